@@ -1,0 +1,59 @@
+package com.galvibex.galvibex;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import java.util.Map;
+
+public class VerActivity extends AppCompatActivity {
+   TextView bank, name, ifsc, update;
+    FirebaseAuth auth;
+    FirebaseDatabase database;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_ver);
+        bank = findViewById(R.id.bank);
+        name = findViewById(R.id.name);
+        ifsc = findViewById(R.id.ifsc);
+        auth = FirebaseAuth.getInstance();
+        database = FirebaseDatabase.getInstance();
+        database.getReference().child("BankDetails").child(auth.getUid()).addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(@NonNull DataSnapshot snapshot) {
+                if (snapshot.exists()) {
+                    Map ma = (Map) snapshot.getValue();
+                    Payments level = snapshot.getValue(Payments.class);
+                    if (level.ac.equals("--")) {
+                        if (!level.upi.equals("--")) {
+                            bank.setVisibility(View.GONE);
+                            ifsc.setVisibility(View.GONE);
+                            name.setText(ma.get("upi").toString());
+                        }
+                    } else {
+                        if(level.ac.length()>10) {
+                            String nu;
+                            nu = "********" + level.ac.substring(8);
+                            bank.setText(nu);
+                        }
+                        name.setText(ma.get("name").toString());
+                        ifsc.setText(ma.get("ifsc").toString());
+                    }
+                }
+            }
+            @Override
+            public void onCancelled(@NonNull DatabaseError error) {
+            }
+        });
+    }
+}

@@ -1,0 +1,97 @@
+package com.galvibex.galvibex;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.firebase.ui.database.FirebaseRecyclerAdapter;
+import com.firebase.ui.database.FirebaseRecyclerOptions;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.squareup.picasso.Picasso;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.Map;
+
+/**
+ * Each Level supplies only a uid, and the row shows that user's profile.
+ */
+public class searchadapater extends FirebaseRecyclerAdapter<
+        Level, searchadapater.myviewholder> {
+
+
+    public searchadapater(
+            @NonNull FirebaseRecyclerOptions<Level> options)
+    {
+        super(options);
+    }
+
+    @Override
+    protected void
+    onBindViewHolder(@NonNull myviewholder holder,
+                     int position, @NonNull Level model)
+    {
+
+        FirebaseDatabase.getInstance();
+        FirebaseAuth.getInstance();
+
+        FirebaseDatabase firebase= FirebaseDatabase.getInstance();
+        FirebaseFirestore.getInstance();
+        // Load the profile of the user this row refers to
+        firebase.getReference().child("Users").child(model.uid).addValueEventListener(new ValueEventListener() {
+            // A value listener stays attached and fires again on each change to this user's node,
+            // rewriting the holder's views every time.
+            @Override
+            public void onDataChange(@NonNull DataSnapshot snapshot) {
+                // Each row rebinds from the Users node, so name, imageURI and user must all be
+                // present there, because toString is called on every lookup.
+                Map map=(Map)snapshot.getValue();
+                holder.name.setText(map.get("name").toString());
+                // The placeholder icon shows until Picasso finishes loading the image.
+                Picasso.get().load(map.get("imageURI").toString()).placeholder(R.drawable.baseline_account_circle_24).into(holder.image);
+                holder.user.setText(map.get("user").toString());
+            }
+
+            @Override
+            public void onCancelled(@NonNull DatabaseError error) {
+
+            }
+        });
+    }
+
+    @NonNull
+    @Override
+    public searchadapater.myviewholder
+    onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
+    {
+        View view
+                = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.user_list, parent,
+                        false);
+        return new searchadapater.myviewholder(view);
+    }
+
+    
+    class myviewholder
+            extends RecyclerView.ViewHolder {
+        TextView name,user,follow;
+        CircleImageView image;
+        public myviewholder(@NonNull View itemView)
+        {
+            super(itemView);
+            name=itemView.findViewById(R.id.name);
+            user=itemView.findViewById(R.id.user);
+            follow=itemView.findViewById(R.id.follow);
+            image=itemView.findViewById(R.id.image);
+        }
+    }
+}
