@@ -149,7 +149,7 @@ public class AccountActivity extends AppCompatActivity {
 
         sam.setLayoutManager(new LinearLayoutManager(this));
         // Rows come from Groups/<uid>, sorted by each child's name value.
-        FirebaseRecyclerOptions<Sammodel> options = new FirebaseRecyclerOptions.Builder<Sammodel>().setQuery(FirebaseDatabase.getInstance().getReference().child("Groups").child(auth.getUid()).orderByChild("name"), Sammodel.class).build();
+        FirebaseRecyclerOptions<Groups> options = new FirebaseRecyclerOptions.Builder<Groups>().setQuery(FirebaseDatabase.getInstance().getReference().child("Groups").child(auth.getUid()).orderByChild("name"), Groups.class).build();
         room = new GroupUserAdapter(options);
         sam.setAdapter(room);
 

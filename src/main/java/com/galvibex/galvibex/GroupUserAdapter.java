@@ -24,14 +24,14 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.Map;
 
-public class GroupUserAdapter extends FirebaseRecyclerAdapter<Sammodel,GroupUserAdapter.myviewholder> {
+public class GroupUserAdapter extends FirebaseRecyclerAdapter<Groups,GroupUserAdapter.myviewholder> {
 
-    public GroupUserAdapter(@NonNull FirebaseRecyclerOptions<Sammodel> options) {
+    public GroupUserAdapter(@NonNull FirebaseRecyclerOptions<Groups> options) {
         super(options);
     }
 
     @Override
-    protected void onBindViewHolder(@NonNull myviewholder holder, int position, @NonNull Sammodel model) {
+    protected void onBindViewHolder(@NonNull myviewholder holder, int position, @NonNull Groups model) {
         holder.no.setText(String.format("%d", position + 1));
 
         FirebaseAuth auth = FirebaseAuth.getInstance();

@@ -53,7 +53,7 @@ public class HomeActivity extends AppCompatActivity {
     LinearLayout shop;
 
     Leveladapter room;
-    Useradapter useradapter;
+    Leveladapter useradapter;
     CircleImageView image;
 
     ImageView more;
@@ -133,12 +133,12 @@ public class HomeActivity extends AppCompatActivity {
 
 
 
-        // The "Shop" node feeds the horizontal list through Useradapter.
+        // The "Shop" node feeds the horizontal list through Leveladapter.
         FirebaseRecyclerOptions<Course> optionsa = new FirebaseRecyclerOptions.Builder<Course>()
                 .setQuery(database.getReference().child("Shop"), Course.class)
                 .build();
 
-        useradapter = new Useradapter(optionsa);
+        useradapter = new Leveladapter(optionsa);
         rc.setAdapter(useradapter);
 
         // Five fixed remote images are shown in the order they are added.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Onboarding page. Tapping "next" opens LoginActivity without finishing this screen, so pressing
+ * Onboarding page. Tapping "next" opens Login2Activity without finishing this screen, so pressing
  * back returns here.
  */
 public class Page2Activity extends AppCompatActivity {
@@ -23,7 +23,7 @@ public class Page2Activity extends AppCompatActivity {
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(Page2Activity.this, LoginActivity.class);
+                Intent i = new Intent(Page2Activity.this, Login2Activity.class);
                 startActivity(i);
             }
         });

@@ -57,10 +57,10 @@ public class PassforgeActivity extends AppCompatActivity {
                                 @Override
                                 public void onComplete(@NonNull Task<Void> task) {
                                     // Only success gives feedback, by showing a toast and opening
-                                    // LoginActivity. A failed send shows nothing.
+                                    // Login2Activity. A failed send shows nothing.
                                     if (task.isSuccessful()){
                                         Toast.makeText(PassforgeActivity.this, "Check Your Email", Toast.LENGTH_SHORT).show();
-                                        startActivity(new Intent(PassforgeActivity.this, LoginActivity.class));
+                                        startActivity(new Intent(PassforgeActivity.this, Login2Activity.class));
                                     }
                                 }
                             });

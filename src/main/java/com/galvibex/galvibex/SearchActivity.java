@@ -56,12 +56,12 @@ public class SearchActivity extends AppCompatActivity {
     }
     private void prosearch(String s) {
         resultList.setLayoutManager(new LinearLayoutManager(this));
-        FirebaseRecyclerOptions<Level> options =
-                new FirebaseRecyclerOptions.Builder<Level>()
+        FirebaseRecyclerOptions<User> options =
+                new FirebaseRecyclerOptions.Builder<User>()
                         .setQuery(database.getReference().child("Users").orderByChild("user")
                                 .startAt(s)
                                 .endAt(s+"\uf8ff")
-                                , Level.class)
+                                , User.class)
                         .build();
 
         room=new searchadapater(options);

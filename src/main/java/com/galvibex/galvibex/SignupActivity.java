@@ -50,7 +50,7 @@ public class SignupActivity extends AppCompatActivity {
     final int IMG_REQUEST_ID = 1;
     FirebaseStorage storage;
     String randomId;
-    Level level;
+    User level;
     Bitmap bitmap;
     String file;
     SignInButton gbtn;
@@ -98,7 +98,7 @@ public class SignupActivity extends AppCompatActivity {
         login2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(SignupActivity.this, LoginActivity.class));
+                startActivity(new Intent(SignupActivity.this, Login2Activity.class));
             }
         });
     }
@@ -160,7 +160,7 @@ public class SignupActivity extends AppCompatActivity {
                                             number1.getText().clear();
                                             Toast.makeText(SignupActivity.this, " Successfully", Toast.LENGTH_SHORT).show();
                                             dialog.dismiss();
-                                            Intent intent = new Intent(SignupActivity.this, LoginActivity.class);
+                                            Intent intent = new Intent(SignupActivity.this, Login2Activity.class);
                                             startActivity(intent);
                                             finish();
                                         }

@@ -23,14 +23,14 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.Map;
 
 /**
- * Each Level supplies only a uid, and the row shows that user's profile.
+ * Each User supplies only a uid, and the row shows that user's profile.
  */
 public class searchadapater extends FirebaseRecyclerAdapter<
-        Level, searchadapater.myviewholder> {
+        User, searchadapater.myviewholder> {
 
 
     public searchadapater(
-            @NonNull FirebaseRecyclerOptions<Level> options)
+            @NonNull FirebaseRecyclerOptions<User> options)
     {
         super(options);
     }
@@ -38,7 +38,7 @@ public class searchadapater extends FirebaseRecyclerAdapter<
     @Override
     protected void
     onBindViewHolder(@NonNull myviewholder holder,
-                     int position, @NonNull Level model)
+                     int position, @NonNull User model)
     {
 
         FirebaseDatabase.getInstance();

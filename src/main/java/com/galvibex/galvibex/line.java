@@ -1,0 +1,4 @@
+package com.galvibex.galvibex;
+
+public class line {
+}

@@ -1,0 +1,15 @@
+package com.google.firebase.database;
+
+/** Stand-in for the Realtime Database's DatabaseError (see FirebaseDatabase). */
+public class DatabaseError {
+
+    private final String message;
+
+    public DatabaseError(String message) {
+        this.message = message;
+    }
+
+    public DatabaseException toException() {
+        return new DatabaseException(message);
+    }
+}
