@@ -45,34 +45,35 @@ public class Query {
     }
 
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
-        listen(listener);
+        listen(listener, false);
         return listener;
     }
 
     public ChildEventListener addChildEventListener(ChildEventListener listener) {
-        listen(listener);
+        listen(listener, true);
         return listener;
     }
 
     public void removeEventListener(ValueEventListener listener) {
-        unlisten(listener);
+        unlisten(listener, false);
     }
 
     public void removeEventListener(ChildEventListener listener) {
-        unlisten(listener);
+        unlisten(listener, true);
     }
 
-    private void listen(Object listener) {
-        Registration registration = new Registration(this, listener);
+    /** One object may listen both to the value and to the children, as FirebaseUI's lists do. */
+    private void listen(Object listener, boolean children) {
+        Registration registration = new Registration(this, listener, children);
         synchronized (database) {
             database.registrations.add(registration);
             registration.changed();
         }
     }
 
-    private void unlisten(Object listener) {
+    private void unlisten(Object listener, boolean children) {
         synchronized (database) {
-            database.registrations.removeIf(r -> r.listener == listener);
+            database.registrations.removeIf(r -> r.listener == listener && r.children == children);
         }
     }
 
@@ -128,20 +129,22 @@ public class Query {
     static class Registration {
         final Query query;
         final Object listener;
+        final boolean children;
         private Object lastValue;
         private boolean told;
         private final List<DataSnapshot> shown = new ArrayList<>();
 
-        Registration(Query query, Object listener) {
+        Registration(Query query, Object listener, boolean children) {
             this.query = query;
             this.listener = listener;
+            this.children = children;
         }
 
         /** Called under the database's lock after a write that may touch this query. */
         void changed() {
             Object tree = query.database.read(query.path);
             List<DataSnapshot> children = query.children(tree);
-            if (listener instanceof ValueEventListener) {
+            if (!this.children) {
                 Object value = tree;
                 if (query.orderBy != null || query.start != null || query.end != null) {
                     Map<String, Object> kept = new TreeMap<>();

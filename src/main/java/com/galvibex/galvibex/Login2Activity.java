@@ -79,8 +79,8 @@ public class Login2Activity extends AppCompatActivity {
             // is non-empty. A shorter password is cleared and flagged.
             if (pass.length()<6) {
                 bar.setVisibility(View.GONE);
-                password1.setError("Minimum 6 Characters");
                 password1.getText().clear();
+                password1.setError("Minimum 6 Characters");
             }
             else if (!TextUtils.isEmpty(email)) {
                 auth.signInWithEmailAndPassword(email,pass).addOnCompleteListener(task -> {
