@@ -1,3 +1,4 @@
+// Stand-in for the Firebase services' object mapping, which no registry serves (see README.md, "Stand-ins").
 package com.google.firebase;
 
 import java.lang.reflect.Constructor;

@@ -1,3 +1,4 @@
+// Stand-in for the image carousel library, which no registry serves (see README.md, "Stand-ins").
 package org.imaginativeworld.whynotimagecarousel;
 
 import android.content.Context;

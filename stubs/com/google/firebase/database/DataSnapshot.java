@@ -1,3 +1,4 @@
+// Stand-in for the Firebase Realtime Database, which no registry serves (see README.md, "Stand-ins").
 package com.google.firebase.database;
 
 import com.google.firebase.Mapper;
@@ -8,18 +9,16 @@ import java.util.Map;
 
 /**
  * Stand-in for the Realtime Database's DataSnapshot (see FirebaseDatabase): a copy of the data at
- * one location, with its children in the order of the query that read it.
+ * one location.
  */
 public class DataSnapshot {
 
     private final String key;
     final Object value;
-    private final List<DataSnapshot> children;
 
-    DataSnapshot(String key, Object value, List<DataSnapshot> children) {
+    DataSnapshot(String key, Object value) {
         this.key = key;
         this.value = value;
-        this.children = children;
     }
 
     public String getKey() {
@@ -49,7 +48,7 @@ public class DataSnapshot {
         for (String k : keys) {
             node = node instanceof Map ? ((Map<?, ?>) node).get(k) : null;
         }
-        return new DataSnapshot(keys.isEmpty() ? key : keys.get(keys.size() - 1), node, null);
+        return new DataSnapshot(keys.isEmpty() ? key : keys.get(keys.size() - 1), node);
     }
 
     public boolean hasChild(String path) {
@@ -58,18 +57,5 @@ public class DataSnapshot {
 
     public long getChildrenCount() {
         return value instanceof Map ? ((Map<?, ?>) value).size() : 0;
-    }
-
-    public Iterable<DataSnapshot> getChildren() {
-        if (children != null) {
-            return children;
-        }
-        List<DataSnapshot> list = new ArrayList<>();
-        if (value instanceof Map) {
-            for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) {
-                list.add(new DataSnapshot((String) e.getKey(), e.getValue(), null));
-            }
-        }
-        return list;
     }
 }

@@ -1,3 +1,4 @@
+// Stand-in for the Firebase Realtime Database, which no registry serves (see README.md, "Stand-ins").
 package com.google.firebase.database;
 
 /** Stand-in for the Realtime Database's DatabaseException (see FirebaseDatabase). */

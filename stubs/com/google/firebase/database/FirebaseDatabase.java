@@ -1,3 +1,4 @@
+// Stand-in for the Firebase Realtime Database, which no registry serves (see README.md, "Stand-ins").
 package com.google.firebase.database;
 
 import android.os.Handler;

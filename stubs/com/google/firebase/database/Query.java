@@ -1,3 +1,4 @@
+// Stand-in for the Firebase Realtime Database, which no registry serves (see README.md, "Stand-ins").
 package com.google.firebase.database;
 
 import java.util.ArrayList;
@@ -86,7 +87,7 @@ public class Query {
         List<DataSnapshot> children = new ArrayList<>();
         if (tree instanceof Map) {
             for (Map.Entry<?, ?> e : ((Map<?, ?>) tree).entrySet()) {
-                DataSnapshot child = new DataSnapshot((String) e.getKey(), e.getValue(), null);
+                DataSnapshot child = new DataSnapshot((String) e.getKey(), e.getValue());
                 Object value = orderValue(child);
                 if ((start == null || compare(value, start) >= 0)
                         && (end == null || compare(value, end) <= 0)) {
@@ -156,7 +157,7 @@ public class Query {
                 if (!told || !Objects.equals(value, lastValue)) {
                     told = true;
                     lastValue = value;
-                    DataSnapshot snapshot = new DataSnapshot(query.key(), value, children);
+                    DataSnapshot snapshot = new DataSnapshot(query.key(), value);
                     query.database.deliver(this,
                             () -> ((ValueEventListener) listener).onDataChange(snapshot));
                 }

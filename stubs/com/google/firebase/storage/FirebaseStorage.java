@@ -1,3 +1,4 @@
+// Stand-in for Cloud Storage for Firebase, which no registry serves (see README.md, "Stand-ins").
 package com.google.firebase.storage;
 
 /**

@@ -116,7 +116,7 @@ public class AccountJobsTest {
     public void signUpUploadsPicture() throws Exception {
         SignupActivity signup = fillSignUp("Ravi", "9876543210", "ravi@example.com");
         click(signup, R.id.image);
-        Support.pick(signup, 1, Support.picked("ravi", PICTURE));
+        Support.pick(signup, Support.picked("ravi", PICTURE));
         click(signup, R.id.sam);
         String url = (String) ((Map<?, ?>) stored("Users/" + FirebaseAuth.getInstance().getUid())).get("imageURI");
         assertTrue(Files.readAllBytes(new File(Uri.parse(url).getPath()).toPath()).length == PICTURE.length);
@@ -214,7 +214,7 @@ public class AccountJobsTest {
         assertEquals("Asha", text(edit, R.id.name));
         assertEquals("9876543210", text(edit, R.id.number));
         click(edit, R.id.image);
-        Support.pick(edit, 1, Support.picked("asha", PICTURE));
+        Support.pick(edit, Support.picked("asha", PICTURE));
         type(edit, R.id.name, "Asha Rao");
         click(edit, R.id.update);
         Map<?, ?> user = (Map<?, ?>) stored("Users/" + uid);

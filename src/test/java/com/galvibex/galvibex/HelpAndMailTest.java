@@ -74,7 +74,7 @@ public class HelpAndMailTest {
         assertEquals(new SimpleDateFormat("hh:mm a", Locale.getDefault()).format(message.get("time")), text(row, R.id.time));
 
         click(help, R.id.photo);
-        Support.pick(help, 25, Support.picked("photo", AccountJobsTest.PICTURE));
+        Support.pick(help, Support.picked("photo", AccountJobsTest.PICTURE));
         assertEquals(2, rows(help, R.id.rc));
         View photo = row(help, R.id.rc, 1);
         assertTrue(photo.findViewById(R.id.img).getVisibility() == View.VISIBLE);

@@ -136,7 +136,7 @@ public class MoneyJobsTest {
         click(banks, R.id.qrcode);
         assertTrue(shown(banks, R.id.scan));
         click(banks, R.id.image);
-        Support.pick(banks, 1, Support.picked("qr", AccountJobsTest.PICTURE));
+        Support.pick(banks, Support.picked("qr", AccountJobsTest.PICTURE));
         click(banks, R.id.submitscan);
         Map<?, ?> details = (Map<?, ?>) stored("BankDetails/" + uid);
         assertTrue(((String) details.get("scan")).startsWith("file:"));
@@ -152,7 +152,7 @@ public class MoneyJobsTest {
     public void payStoresScreenshotAndSwitchesSections() {
         PayActivity pay = pay();
         click(pay, R.id.payment);
-        Support.pick(pay, 1, Support.picked("shot", AccountJobsTest.PICTURE));
+        Support.pick(pay, Support.picked("shot", AccountJobsTest.PICTURE));
         type(pay, R.id.name, "Asha");
         type(pay, R.id.number, "9876543210");
         type(pay, R.id.city, "Pune");

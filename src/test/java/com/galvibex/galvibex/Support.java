@@ -101,7 +101,7 @@ final class Support {
         return new Intent().setData(uri);
     }
 
-    static void pick(Activity activity, int request, Intent data) {
+    static void pick(Activity activity, Intent data) {
         Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, data);
         idle();
