@@ -5,7 +5,6 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -78,12 +77,12 @@ public final class Mapper {
         return null;
     }
 
-    /** A copy of a tree that the caller may change: maps become HashMaps. */
+    /** A copy of a tree that the caller may change, its keys kept in order. */
     public static Object copy(Object tree) {
         if (!(tree instanceof Map)) {
             return tree;
         }
-        Map<String, Object> copy = new HashMap<>();
+        Map<String, Object> copy = new TreeMap<>();
         for (Map.Entry<?, ?> e : ((Map<?, ?>) tree).entrySet()) {
             copy.put((String) e.getKey(), copy(e.getValue()));
         }

@@ -4,6 +4,8 @@ package com.google.firebase.database;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.firebase.Mapper;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -41,18 +43,7 @@ public class FirebaseDatabase {
         for (String key : path) {
             node = node instanceof Map ? ((Map<?, ?>) node).get(key) : null;
         }
-        return copy(node);
-    }
-
-    private static Object copy(Object node) {
-        if (!(node instanceof Map)) {
-            return node;
-        }
-        Map<String, Object> copy = new TreeMap<>();
-        for (Map.Entry<?, ?> e : ((Map<?, ?>) node).entrySet()) {
-            copy.put((String) e.getKey(), copy(e.getValue()));
-        }
-        return copy;
+        return Mapper.copy(node);
     }
 
     @SuppressWarnings("unchecked")
