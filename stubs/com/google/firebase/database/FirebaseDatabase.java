@@ -112,6 +112,10 @@ public class FirebaseDatabase {
     static List<String> split(List<String> base, String path) {
         List<String> result = new ArrayList<>(base);
         for (String key : path.split("/")) {
+            if (key.matches(".*[.#$\\[\\]].*")) {
+                throw new DatabaseException("Invalid Firebase Database path: " + path
+                        + ". Firebase Database paths must not contain '.', '#', '$', '[', or ']'");
+            }
             if (!key.isEmpty()) {
                 result.add(key);
             }

@@ -50,6 +50,23 @@ public class Query {
         return listener;
     }
 
+    /** Tells the listener the current value once, then detaches it. */
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
+        addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                removeEventListener(this);
+                listener.onDataChange(snapshot);
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+                removeEventListener(this);
+                listener.onCancelled(error);
+            }
+        });
+    }
+
     public ChildEventListener addChildEventListener(ChildEventListener listener) {
         listen(listener, true);
         return listener;

@@ -49,7 +49,8 @@ public class DocumentReference {
         return Tasks.forResult(null);
     }
 
-    public void addSnapshotListener(EventListener<DocumentSnapshot> listener) {
+    public ListenerRegistration addSnapshotListener(EventListener<DocumentSnapshot> listener) {
         firestore.listen(path, listener);
+        return () -> firestore.unlisten(path, listener);
     }
 }

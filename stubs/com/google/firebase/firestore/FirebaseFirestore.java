@@ -40,17 +40,30 @@ public class FirebaseFirestore {
 
     synchronized void listen(String path, EventListener<DocumentSnapshot> listener) {
         listeners.computeIfAbsent(path, p -> new ArrayList<>()).add(listener);
-        tell(listener, snapshot(path));
+        tell(path, listener, snapshot(path));
+    }
+
+    synchronized void unlisten(String path, EventListener<DocumentSnapshot> listener) {
+        listeners.getOrDefault(path, new ArrayList<>()).remove(listener);
+    }
+
+    private synchronized boolean listening(String path, EventListener<DocumentSnapshot> listener) {
+        return listeners.getOrDefault(path, new ArrayList<>()).contains(listener);
     }
 
     synchronized void written(String path) {
         DocumentSnapshot snapshot = snapshot(path);
         for (EventListener<DocumentSnapshot> listener : listeners.getOrDefault(path, new ArrayList<>())) {
-            tell(listener, snapshot);
+            tell(path, listener, snapshot);
         }
     }
 
-    private void tell(EventListener<DocumentSnapshot> listener, DocumentSnapshot snapshot) {
-        main.post(() -> listener.onEvent(snapshot, null));
+    /** Runs the listener on the main looper, unless it was removed in between. */
+    private void tell(String path, EventListener<DocumentSnapshot> listener, DocumentSnapshot snapshot) {
+        main.post(() -> {
+            if (listening(path, listener)) {
+                listener.onEvent(snapshot, null);
+            }
+        });
     }
 }

@@ -30,6 +30,9 @@ public class StorageReference {
 
     /** Stores the bytes behind the Uri (a content or file Uri) at this path. */
     public Task<UploadTask.TaskSnapshot> putFile(Uri uri) {
+        if (uri == null) {
+            throw new IllegalArgumentException("uri cannot be null");
+        }
         File file = file();
         file.getParentFile().mkdirs();
         try (InputStream in = context().getContentResolver().openInputStream(uri)) {

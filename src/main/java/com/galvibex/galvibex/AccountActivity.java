@@ -22,6 +22,7 @@ import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.storage.FirebaseStorage;
 import com.squareup.picasso.Picasso;
 
@@ -44,6 +45,9 @@ public class AccountActivity extends AppCompatActivity {
     FirebaseFirestore data;
     Payment date;
     RecyclerView sam;
+    DatabaseReference databaseReference;
+    ValueEventListener user;
+    ListenerRegistration payments;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,10 +67,10 @@ public class AccountActivity extends AppCompatActivity {
         FirebaseDatabase mdata = FirebaseDatabase.getInstance();
         // Every lookup on this screen is keyed by the current user's uid, so it expects a user to
         // be signed in.
-        DatabaseReference databaseReference = mdata.getReference().child("Users").child(auth.getUid());
-        // This listener stays registered and fires again on every change, so name, code and image
-        // follow later edits.
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        databaseReference = mdata.getReference().child("Users").child(auth.getUid());
+        // This listener stays registered while the screen exists and fires again on every change,
+        // so name, code and image follow later edits.
+        user = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // When the node is missing, the views keep their layout defaults.
@@ -127,7 +131,7 @@ public class AccountActivity extends AppCompatActivity {
         firestore = FirebaseFirestore.getInstance();
         auth = FirebaseAuth.getInstance();
 
-        firestore.collection("Payments").document(auth.getUid()).addSnapshotListener(new com.google.firebase.firestore.EventListener<DocumentSnapshot>() {
+        payments = firestore.collection("Payments").document(auth.getUid()).addSnapshotListener(new com.google.firebase.firestore.EventListener<DocumentSnapshot>() {
             @Override
             public void onEvent( DocumentSnapshot value,  FirebaseFirestoreException error) {
                 // value is null when the listener reports an error
@@ -160,5 +164,18 @@ public class AccountActivity extends AppCompatActivity {
         super.onStart();
         // The FirebaseUI adapter delivers no rows until startListening is called.
         room.startListening();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        room.stopListening();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        databaseReference.removeEventListener(user);
+        payments.remove();
     }
 }

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -216,6 +217,12 @@ public class BanksActivity extends AppCompatActivity {
                        uploder.putFile(filepath).addOnCompleteListener(new OnCompleteListener<UploadTask.TaskSnapshot>() {
                            @Override
                            public void onComplete(@NonNull Task<UploadTask.TaskSnapshot> task) {
+                               // A failed upload opens the scan panel again and says why.
+                               if (!task.isSuccessful()) {
+                                   scan.setVisibility(View.VISIBLE);
+                                   Toast.makeText(BanksActivity.this, task.getException().getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                                   return;
+                               }
                                // The record is written only after the download URL is fetched, and
                                // it stores that URL as the image field.
                                uploder.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {

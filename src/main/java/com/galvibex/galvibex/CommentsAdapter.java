@@ -12,6 +12,7 @@ import com.firebase.ui.database.FirebaseRecyclerAdapter;
 import com.firebase.ui.database.FirebaseRecyclerOptions;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
@@ -30,7 +31,11 @@ public class CommentsAdapter extends FirebaseRecyclerAdapter<Comments, CommentsA
     protected void onBindViewHolder(@NonNull myviewholder holder, int position, @NonNull Comments comments) {
         holder.message.setText(comments.comment);
         holder.mark.setText(comments.star);
-        FirebaseDatabase.getInstance().getReference().child("Users").child(comments.uid).addValueEventListener(new ValueEventListener() {
+        if (holder.listener != null) {
+            holder.users.removeEventListener(holder.listener);
+        }
+        holder.users = FirebaseDatabase.getInstance().getReference().child("Users").child(comments.uid);
+        holder.listener = holder.users.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()) {
@@ -54,6 +59,8 @@ public class CommentsAdapter extends FirebaseRecyclerAdapter<Comments, CommentsA
 
     class myviewholder extends RecyclerView.ViewHolder {
         TextView name, message, mark;
+        DatabaseReference users;
+        ValueEventListener listener;
 
         public myviewholder(@NonNull View itemView) {
             super(itemView);

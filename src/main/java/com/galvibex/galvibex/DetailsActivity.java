@@ -30,6 +30,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
@@ -56,6 +57,8 @@ public class DetailsActivity extends AppCompatActivity {
     int provalue = 0;
     ImageView image;
     ImageCarousel carousel;
+    ValueEventListener user;
+    ListenerRegistration payments;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -165,7 +168,7 @@ public class DetailsActivity extends AppCompatActivity {
         room2 = new VideoAdapter(options2);
         rc2.setAdapter(room2);
         room2.startListening();
-        firestore.collection("Payments").document(auth.getUid()).addSnapshotListener(new EventListener<DocumentSnapshot>() {
+        payments = firestore.collection("Payments").document(auth.getUid()).addSnapshotListener(new EventListener<DocumentSnapshot>() {
             @Override
             public void onEvent(@Nullable DocumentSnapshot value, @Nullable FirebaseFirestoreException error) {
                 if(value != null && value.exists()) {
@@ -189,7 +192,7 @@ public class DetailsActivity extends AppCompatActivity {
                 return true; // Consume the long-click event
             }
         });
-        database.getReference().child("Users").child(auth.getUid()).addValueEventListener(new ValueEventListener() {
+        user = database.getReference().child("Users").child(auth.getUid()).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if(snapshot.exists()) {
@@ -233,5 +236,14 @@ public class DetailsActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        room.stopListening();
+        room2.stopListening();
+        payments.remove();
+        database.getReference().child("Users").child(auth.getUid()).removeEventListener(user);
     }
 }

@@ -59,6 +59,7 @@ public class EditActivity extends AppCompatActivity {
 
     RadioButton male, female;
     User user;
+    ValueEventListener listener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -74,7 +75,7 @@ public class EditActivity extends AppCompatActivity {
         update = findViewById(R.id.update);
         image = findViewById(R.id.image);
         final StorageReference uploder = storage.getReference("image1").child(auth.getUid());
-        database.getReference().child("Users").child(auth.getUid()).addValueEventListener(new ValueEventListener() {
+        listener = database.getReference().child("Users").child(auth.getUid()).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()) {
@@ -117,6 +118,11 @@ public class EditActivity extends AppCompatActivity {
                         uploder.putFile(filepath).addOnCompleteListener(new OnCompleteListener<UploadTask.TaskSnapshot>() {
                             @Override
                             public void onComplete(@NonNull Task<UploadTask.TaskSnapshot> task) {
+                                bar.setVisibility(View.GONE);
+                                if (!task.isSuccessful()) {
+                                    Toast.makeText(EditActivity.this, task.getException().getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 uploder.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                                     @Override
                                     public void onSuccess(Uri uri) {
@@ -136,10 +142,11 @@ public class EditActivity extends AppCompatActivity {
 
                         });
                     } else {
-                        // No new picture chosen: keep the stored image URI
-                        uploder.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
+                        // No new picture chosen: keep the stored image URI, whether or not a
+                        // picture was ever uploaded
+                        uploder.getDownloadUrl().addOnCompleteListener(new OnCompleteListener<Uri>() {
                             @Override
-                            public void onSuccess(Uri uri) {
+                            public void onComplete(@NonNull Task<Uri> task) {
                                 home update = new home(Name,num,user.getImageURI(),auth.getUid());
                                 HashMap<String, Object> uid = new HashMap<>();
                                 uid.put("name", update.getName());
@@ -169,5 +176,11 @@ public class EditActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        database.getReference().child("Users").child(auth.getUid()).removeEventListener(listener);
     }
 }

@@ -28,6 +28,11 @@ public class GiftsActivity extends AppCompatActivity {
 
                 String name1 = name.getText().toString();
                 String ids   = id_2.getText().toString();
+                // Each of them names one database key, which may not hold '.', '#', '$', '[', ']' or '/'.
+                if (!ids.matches("[^.#$\\[\\]/]+") || !name1.matches("[^.#$\\[\\]/]+")) {
+                    Toast.makeText(GiftsActivity.this, "Enter Valid Data", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 String image1 = "image";
                 String line = "90";

@@ -14,6 +14,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.firestore.DocumentSnapshot;
@@ -21,8 +22,6 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
-
-import java.util.Map;
 
 public class GroupUserAdapter extends FirebaseRecyclerAdapter<Groups,GroupUserAdapter.myviewholder> {
 
@@ -37,13 +36,16 @@ public class GroupUserAdapter extends FirebaseRecyclerAdapter<Groups,GroupUserAd
         FirebaseAuth auth = FirebaseAuth.getInstance();
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         FirebaseFirestore data = FirebaseFirestore.getInstance();
-        database.getReference().child("Users").child(model.groupname).addValueEventListener(new ValueEventListener() {
+        if (holder.listener != null) {
+            holder.users.removeEventListener(holder.listener);
+        }
+        holder.users = database.getReference().child("Users").child(model.groupname);
+        holder.listener = holder.users.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
-                    Map map = (Map) snapshot.getValue();
-                    holder.name1.setText(map.get("name").toString());
-                    String img1 = snapshot.child("imageURI").getValue().toString();
+                    holder.name1.setText(snapshot.child("name").getValue(String.class));
+                    String img1 = snapshot.child("imageURI").getValue(String.class);
                     Picasso.get().load(img1).placeholder(R.drawable.baseline_account_circle_24).into(holder.image);
 
             }
@@ -79,6 +81,8 @@ public class GroupUserAdapter extends FirebaseRecyclerAdapter<Groups,GroupUserAd
         TextView no;
         CircleImageView image;
         TextView name1,email1;
+        DatabaseReference users;
+        ValueEventListener listener;
         public myviewholder(@NonNull View itemView) {
             super(itemView);
             no = itemView.findViewById(R.id.no);

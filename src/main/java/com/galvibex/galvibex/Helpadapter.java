@@ -17,6 +17,7 @@ import com.firebase.ui.database.FirebaseRecyclerOptions;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.squareup.picasso.Picasso;
@@ -44,12 +45,15 @@ public class Helpadapter extends FirebaseRecyclerAdapter<Helpchat, Helpadapter.m
     protected void onBindViewHolder(@NonNull Helpadapter.myviewholder holder, int position, @NonNull Helpchat message) {
         FirebaseAuth auth = FirebaseAuth.getInstance();
         // Only a message whose sms is exactly "photo" loads message.pic into the image view and
-        // hides the text view. Any other value takes no branch here.
+        // hides the text view. Any other message shows its text, also in a row that showed a photo.
         if (message.sms.equals("photo")){
             holder.img.setVisibility(View.VISIBLE);
             holder.chat2.setVisibility(View.GONE);
             Picasso.get().load(message.pic).placeholder(R.drawable.baseline_image_24).into(holder.img);
 
+        } else {
+            holder.img.setVisibility(View.GONE);
+            holder.chat2.setVisibility(View.VISIBLE);
         }
 
 
@@ -70,8 +74,12 @@ public class Helpadapter extends FirebaseRecyclerAdapter<Helpchat, Helpadapter.m
         FirebaseDatabase database = FirebaseDatabase.getInstance();
 
         // This listener stays attached, so it runs again on every change to the sender's Users
-        // node and refreshes the name and avatar.
-        database.getReference().child("Users").child(message.uid).addValueEventListener(new ValueEventListener() {
+        // node and refreshes the name and avatar, until the row is bound to another message.
+        if (holder.listener != null) {
+            holder.users.removeEventListener(holder.listener);
+        }
+        holder.users = database.getReference().child("Users").child(message.uid);
+        holder.listener = holder.users.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
@@ -122,6 +130,8 @@ public class Helpadapter extends FirebaseRecyclerAdapter<Helpchat, Helpadapter.m
         TextView v2,chat2;
         LinearLayout color;
         ImageView img;
+        DatabaseReference users;
+        ValueEventListener listener;
         public myviewholder(@NonNull View itemView) {
             super(itemView);
             img=itemView.findViewById(R.id.img);

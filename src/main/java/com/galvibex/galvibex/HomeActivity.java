@@ -59,6 +59,7 @@ public class HomeActivity extends AppCompatActivity {
     ImageView more;
     ImageCarousel carousel;
     Button open;
+    ValueEventListener user;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -107,8 +108,8 @@ public class HomeActivity extends AppCompatActivity {
             }
         });
         // auth.getUid() must not be null, so a user must be signed in. The listener reruns on
-        // every change to the record and reloads the avatar each time.
-        database.getReference().child("Users").child(auth.getUid()).addValueEventListener(new ValueEventListener() {
+        // every change to the record and reloads the avatar each time, until the screen is closed.
+        user = database.getReference().child("Users").child(auth.getUid()).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()) {
@@ -199,16 +200,29 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        room.stopListening();
+        useradapter.stopListening();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        database.getReference().child("Users").child(auth.getUid()).removeEventListener(user);
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // This runs on every resume. It reads the user's Firestore document under "users". If the
-        // document is absent, it writes a default Payment object in its place. An existing
+        // read succeeds and the document is absent, it writes a default Payment object in its place. An existing
         // document is left untouched.
         firestore.collection("users").document(auth.getUid()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
             public void onComplete(@NonNull Task<DocumentSnapshot> task) {
                 // create the user's document if it does not exist yet
-                if (!task.getResult().exists()) {
+                if (task.isSuccessful() && !task.getResult().exists()) {
                     Payment hashMap = new Payment();
 
                     firestore.collection("users").document(auth.getUid()).set(hashMap).addOnCompleteListener(new OnCompleteListener<Void>() {

@@ -55,14 +55,12 @@ public class Login2Activity extends AppCompatActivity {
         fpass=(TextView)findViewById(R.id.fpass);
 
         login.setOnClickListener(v -> {
-            // This writes "sam" to the "login" preferences file, not the "User" file that
-            // MainActivity reads.
-            SharedPreferences pref = getSharedPreferences("login", Context.MODE_PRIVATE);
+            // A successful sign-in writes "sam" to the "User" preferences file that MainActivity
+            // reads.
+            SharedPreferences pref = getSharedPreferences("User", Context.MODE_PRIVATE);
 
             bar.setVisibility(View.VISIBLE);
             SharedPreferences.Editor editor = pref.edit();
-            editor.putBoolean("sam", true);
-            editor.apply();
 
             String email,pass;
             email=email1.getText().toString();
@@ -85,6 +83,8 @@ public class Login2Activity extends AppCompatActivity {
             else if (!TextUtils.isEmpty(email)) {
                 auth.signInWithEmailAndPassword(email,pass).addOnCompleteListener(task -> {
                     if (task.isSuccessful()) {
+                        editor.putBoolean("sam", true);
+                        editor.apply();
                         bar.setVisibility(View.GONE);
                         Toast.makeText(Login2Activity.this,"Login Successfully", Toast.LENGTH_SHORT).show();
                         startActivity(new Intent(Login2Activity.this, HomeActivity.class));

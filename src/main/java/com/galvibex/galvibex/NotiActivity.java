@@ -40,4 +40,10 @@ public class NotiActivity extends AppCompatActivity {
         room.startListening();
         sam.setAdapter(room);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        room.stopListening();
+    }
 }

@@ -39,6 +39,7 @@ public class NotificationsAd extends FirebaseRecyclerAdapter<Noti, Notifications
 
         // Codes are compared exactly and noti.no must not be null. Only "pay" also reveals the rs
         // view. A code not listed here leaves the image unchanged.
+        holder.rs.setVisibility(View.GONE);
         if (noti.no.equals("pay")){
             holder.rs.setVisibility(View.VISIBLE);
             holder.image.setImageResource(R.drawable.fam);

@@ -46,8 +46,8 @@ public class PassforgeActivity extends AppCompatActivity {
                 String email = email1.getText().toString();
 
                 // Uses an exact string match, so a different case or extra spaces find no user.
-                // The listener stays attached, so later changes under Users trigger it again.
-                database.getReference().child("Users").orderByChild("email").equalTo(email).addValueEventListener(new ValueEventListener() {
+                // The users are read once for each tap.
+                database.getReference().child("Users").orderByChild("email").equalTo(email).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                         // At least one matching user is needed. Otherwise the field is marked
@@ -56,11 +56,13 @@ public class PassforgeActivity extends AppCompatActivity {
                             auth.sendPasswordResetEmail(email).addOnCompleteListener(new OnCompleteListener<Void>() {
                                 @Override
                                 public void onComplete(@NonNull Task<Void> task) {
-                                    // Only success gives feedback, by showing a toast and opening
-                                    // Login2Activity. A failed send shows nothing.
+                                    // Success shows a toast and opens Login2Activity. A failed send
+                                    // shows the service's message.
                                     if (task.isSuccessful()){
                                         Toast.makeText(PassforgeActivity.this, "Check Your Email", Toast.LENGTH_SHORT).show();
                                         startActivity(new Intent(PassforgeActivity.this, Login2Activity.class));
+                                    } else {
+                                        Toast.makeText(PassforgeActivity.this, task.getException().getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             });

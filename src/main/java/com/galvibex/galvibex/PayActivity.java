@@ -28,6 +28,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.UploadTask;
@@ -76,6 +77,8 @@ TextView rs;
 
     ImageView tts;
     ProgressDialog dialog;
+    ListenerRegistration payments;
+    ValueEventListener image1;
 
 
     @Override
@@ -120,14 +123,14 @@ submit = findViewById(R.id.submit);
         naam = getIntent().getStringExtra("name");
 
         // Switch the visible section according to the stored payment state
-firestore.collection("Payments").document(auth.getUid()).addSnapshotListener(new EventListener<DocumentSnapshot>() {
+payments = firestore.collection("Payments").document(auth.getUid()).addSnapshotListener(new EventListener<DocumentSnapshot>() {
     @Override
     public void onEvent(@Nullable DocumentSnapshot value, @Nullable FirebaseFirestoreException error) {
 
 // The flags are checked in the order off, ver, handred. When several are true, the later one wins
 // for shared views, so handred hides hero even if ver showed it. The listener runs again on every
-// change to the document.
-if(value.exists()){
+// change to the document. value is null when the listener reports an error.
+if(value != null && value.exists()){
 
     // Firestore maps fields onto Phonepay by name. Flags missing from the document keep their
     // false defaults.
@@ -172,8 +175,8 @@ hero.setVisibility(View.VISIBLE);
 
 
         // The Realtime Database node "payment" supplies the image shown in the payment view. The
-        // listener reloads it whenever the node changes.
-        database.getReference().child("payment").addValueEventListener(new ValueEventListener() {
+        // listener reloads it whenever the node changes, until the screen is closed.
+        image1 = database.getReference().child("payment").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if(snapshot.exists()){
@@ -221,9 +224,9 @@ hero.setVisibility(View.VISIBLE);
 
 
 
-                // All four fields are required. Input made only of spaces passes, since isEmpty
-                // does not trim.
-                if (names.isEmpty() || num.isEmpty() || city1.isEmpty() || state1.isEmpty()) {
+                // All four fields and a screenshot are required. Input made only of spaces passes,
+                // since isEmpty does not trim.
+                if (names.isEmpty() || num.isEmpty() || city1.isEmpty() || state1.isEmpty() || filepath == null) {
 
                     Toast.makeText(PayActivity.this, "Required", Toast.LENGTH_SHORT).show();
 
@@ -249,7 +252,7 @@ uploder.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
 
 
         String sam = "VHtjwKmGYnQoocUYQWYdsZb0tEG3";
-database.getReference().child("Users").child(sam).addValueEventListener(new ValueEventListener() {
+database.getReference().child("Users").child(sam).addListenerForSingleValueEvent(new ValueEventListener() {
     @Override
     public void onDataChange(@NonNull DataSnapshot snapshot) {
 
@@ -292,7 +295,7 @@ database.getReference().child("Users").child(sam).addValueEventListener(new Valu
 
                         }
 
-                    });
+                    }).addOnFailureListener(e -> Toast.makeText(PayActivity.this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show());
 
 
 
@@ -302,6 +305,13 @@ database.getReference().child("Users").child(sam).addValueEventListener(new Valu
         });
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        payments.remove();
+        database.getReference().child("payment").removeEventListener(image1);
     }
 
     @Override

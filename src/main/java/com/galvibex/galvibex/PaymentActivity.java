@@ -70,5 +70,11 @@ sam.setAdapter(room);
 
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        room.stopListening();
+    }
+
 
 }

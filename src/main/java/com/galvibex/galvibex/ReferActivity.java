@@ -61,10 +61,11 @@ public class ReferActivity extends AppCompatActivity {
                     bar.setVisibility(View.GONE);
                     code.setError("Minimum 5 Characters");
                 }else {
-                    database.getReference().child("Users").addValueEventListener(new ValueEventListener() {
+                    database.getReference().child("Users").addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot snapshot) {
-                            if (snapshot.hasChild(ecode)) {
+                            // A code with a character that database keys forbid names no user.
+                            if (ecode.matches("[^.#$\\[\\]/]+") && snapshot.hasChild(ecode)) {
                                 if(auth.getUid().equals(ecode)){
                                     Toast.makeText(ReferActivity.this, "Not Available", Toast.LENGTH_SHORT).show();
                                     bar.setVisibility(View.GONE);
@@ -73,6 +74,11 @@ public class ReferActivity extends AppCompatActivity {
                                             .get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                                 @Override
                                                 public void onComplete(@NonNull Task<DocumentSnapshot> task) {
+                                                    if (!task.isSuccessful()) {
+                                                        bar.setVisibility(View.GONE);
+                                                        Toast.makeText(ReferActivity.this, task.getException().getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                                                        return;
+                                                    }
                                                     if (task.getResult().exists()) {
                                                         Groups g = new Groups(auth.getUid(), ecode);
                                                         Refer refer = new Refer(ecode, auth.getUid());
@@ -100,6 +106,9 @@ public class ReferActivity extends AppCompatActivity {
                                                                 finish();
                                                                 bar.setVisibility(View.GONE);
                                                             }
+                                                        }).addOnFailureListener(e -> {
+                                                            bar.setVisibility(View.GONE);
+                                                            Toast.makeText(ReferActivity.this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                                                         });
                                                     } else {
                                                         Payment date = new Payment(ecode);
@@ -113,6 +122,9 @@ public class ReferActivity extends AppCompatActivity {
                                                                     startActivity(chat);
                                                                     finish();
                                                                     bar.setVisibility(View.GONE);
+                                                                } else {
+                                                                    bar.setVisibility(View.GONE);
+                                                                    Toast.makeText(ReferActivity.this, task.getException().getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                                                                 }
                                                             }
                                                         });
@@ -130,6 +142,7 @@ public class ReferActivity extends AppCompatActivity {
                             @Override
                             public void onCancelled(@NonNull DatabaseError error) {
                                 bar.setVisibility(View.GONE);
+                                Toast.makeText(ReferActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         });
                 }

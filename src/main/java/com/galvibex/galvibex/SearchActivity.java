@@ -64,8 +64,19 @@ public class SearchActivity extends AppCompatActivity {
                                 , User.class)
                         .build();
 
+        if (room != null) {
+            room.stopListening();
+        }
         room=new searchadapater(options);
         room.startListening();
         resultList.setAdapter(room);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (room != null) {
+            room.stopListening();
+        }
     }
 }

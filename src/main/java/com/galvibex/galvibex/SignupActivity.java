@@ -138,7 +138,7 @@ public class SignupActivity extends AppCompatActivity {
                 email1.setError("invalid email");
                 dialog.dismiss();
             }
-            else {
+            else if (!TextUtils.isEmpty(email) && password1.length() >= 6 && !name.isEmpty()) {
                 auth.createUserWithEmailAndPassword(email, pass).addOnSuccessListener(new OnSuccessListener<AuthResult>() {
                     @Override
                     public void onSuccess(AuthResult authResult) {
@@ -152,7 +152,7 @@ public class SignupActivity extends AppCompatActivity {
                                         public void onSuccess(Uri uri) {
                                             file = uri.toString();
                                             String bio="love you",tocon="121";
-                                            User update = new User(name, randomId, num, pass,email, file,auth.getUid(),bio,tocon);
+                                            User update = new User(name, randomId, num, null,email, file,auth.getUid(),bio,tocon);
                                             databaseReference.child("Users").child(auth.getUid()).setValue(update);
                                             name1.getText().clear();
                                             email1.getText().clear();
@@ -169,7 +169,7 @@ public class SignupActivity extends AppCompatActivity {
                             });
                         } else {
                             String bio="love you",image="hhg",tocon="121";
-                            User update = new User(name, randomId, num, pass,email, image,auth.getUid(),bio,tocon);
+                            User update = new User(name, randomId, num, null,email, image,auth.getUid(),bio,tocon);
                             databaseReference.child("Users").child(auth.getUid()).setValue(update);
                             name1.getText().clear();
                             email1.getText().clear();
@@ -179,6 +179,9 @@ public class SignupActivity extends AppCompatActivity {
                             dialog.dismiss();
                         }
                     }
+                }).addOnFailureListener(e -> {
+                    dialog.dismiss();
+                    Toast.makeText(SignupActivity.this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                 });
             }
         } else {

@@ -19,6 +19,7 @@ public class VerActivity extends AppCompatActivity {
    TextView bank, name, ifsc, update;
     FirebaseAuth auth;
     FirebaseDatabase database;
+    ValueEventListener details;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -28,7 +29,7 @@ public class VerActivity extends AppCompatActivity {
         ifsc = findViewById(R.id.ifsc);
         auth = FirebaseAuth.getInstance();
         database = FirebaseDatabase.getInstance();
-        database.getReference().child("BankDetails").child(auth.getUid()).addValueEventListener(new ValueEventListener() {
+        details = database.getReference().child("BankDetails").child(auth.getUid()).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()) {
@@ -55,5 +56,11 @@ public class VerActivity extends AppCompatActivity {
             public void onCancelled(@NonNull DatabaseError error) {
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        database.getReference().child("BankDetails").child(auth.getUid()).removeEventListener(details);
     }
 }

@@ -107,4 +107,10 @@ public class marketActivity extends AppCompatActivity {
         super.onStart();
         room.startListening();
     }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        room.stopListening();
+    }
 }

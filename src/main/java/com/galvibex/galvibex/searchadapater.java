@@ -13,6 +13,7 @@ import com.firebase.ui.database.FirebaseRecyclerOptions;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -47,18 +48,25 @@ public class searchadapater extends FirebaseRecyclerAdapter<
         FirebaseDatabase firebase= FirebaseDatabase.getInstance();
         FirebaseFirestore.getInstance();
         // Load the profile of the user this row refers to
-        firebase.getReference().child("Users").child(model.uid).addValueEventListener(new ValueEventListener() {
+        if (holder.listener != null) {
+            holder.users.removeEventListener(holder.listener);
+        }
+        holder.users = firebase.getReference().child("Users").child(model.uid);
+        holder.listener = holder.users.addValueEventListener(new ValueEventListener() {
             // A value listener stays attached and fires again on each change to this user's node,
-            // rewriting the holder's views every time.
+            // rewriting the holder's views every time, until the holder is bound to another user.
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // Each row rebinds from the Users node, so name, imageURI and user must all be
-                // present there, because toString is called on every lookup.
+                // present there, because toString is called on every lookup. A deleted node
+                // leaves the row as it is.
                 Map map=(Map)snapshot.getValue();
-                holder.name.setText(map.get("name").toString());
-                // The placeholder icon shows until Picasso finishes loading the image.
-                Picasso.get().load(map.get("imageURI").toString()).placeholder(R.drawable.baseline_account_circle_24).into(holder.image);
-                holder.user.setText(map.get("user").toString());
+                if (map != null) {
+                    holder.name.setText(map.get("name").toString());
+                    // The placeholder icon shows until Picasso finishes loading the image.
+                    Picasso.get().load(map.get("imageURI").toString()).placeholder(R.drawable.baseline_account_circle_24).into(holder.image);
+                    holder.user.setText(map.get("user").toString());
+                }
             }
 
             @Override
@@ -85,6 +93,8 @@ public class searchadapater extends FirebaseRecyclerAdapter<
             extends RecyclerView.ViewHolder {
         TextView name,user,follow;
         CircleImageView image;
+        DatabaseReference users;
+        ValueEventListener listener;
         public myviewholder(@NonNull View itemView)
         {
             super(itemView);
