@@ -20,15 +20,16 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.storage.FirebaseStorage;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -61,6 +62,7 @@ public class AccountJobsTest {
         assertEquals("Login Successfully", Support.toast());
         assertOpened(login, HomeActivity.class);
         assertTrue(login.isFinishing());
+        assertTrue(login.getSharedPreferences("User", Context.MODE_PRIVATE).getBoolean("sam", false));
     }
 
     @Test
@@ -74,6 +76,7 @@ public class AccountJobsTest {
         login = signIn("asha@example.com", "wrong-password");
         assertEquals("The password is wrong.", Support.toast());
         assertEquals(null, Support.next(login));
+        assertFalse(login.getSharedPreferences("User", Context.MODE_PRIVATE).getBoolean("sam", false));
         login = signIn("nobody@example.com", "secret1");
         assertEquals("No account has this email address.", Support.toast());
     }
@@ -107,6 +110,7 @@ public class AccountJobsTest {
         assertEquals("ravi@example.com", user.get("email"));
         assertEquals(uid, user.get("uid"));
         assertEquals("hhg", user.get("imageURI"));
+        assertFalse(user.containsKey("pass"));
         assertTrue(((String) user.get("user")).matches("[1-9][0-9]{8}"));
         assertEquals(" Successfully", Support.toast());
         assertEquals("", text(signup, R.id.name1));
@@ -135,6 +139,16 @@ public class AccountJobsTest {
         click(signup, R.id.sam);
         assertEquals("Required", error(signup, R.id.name1));
         assertEquals(null, FirebaseAuth.getInstance().getUid());
+        signup = fillSignUp("", "9876543210", "ravi@example.com");
+        click(signup, R.id.sam);
+        assertEquals("Required", error(signup, R.id.name1));
+        assertEquals(null, FirebaseAuth.getInstance().getUid());
+
+        Support.user("Asha", "asha@example.com", "hhg");
+        signup = fillSignUp("Ravi", "9876543210", "asha@example.com");
+        click(signup, R.id.sam);
+        assertEquals("An account with this email address exists already.", Support.toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -228,7 +242,6 @@ public class AccountJobsTest {
     @Test
     public void editKeepsStoredPicture() {
         String uid = Support.user("Asha", "asha@example.com", "stored-picture");
-        FirebaseStorage.getInstance().getReference("image1").child(uid).putFile(Support.picked("asha", PICTURE).getData());
         EditActivity edit = Support.start(EditActivity.class);
         type(edit, R.id.number, "9000000001");
         click(edit, R.id.update);
@@ -270,6 +283,29 @@ public class AccountJobsTest {
             assertEquals(icons[i], shadowOf(image.getDrawable()).getCreatedFromResId());
             assertEquals(i == 0, row.findViewById(R.id.rs).getVisibility() == View.VISIBLE);
         }
+        assertFalse(Support.rebound(list, R.id.sam, 0, 1).findViewById(R.id.rs).getVisibility() == View.VISIBLE);
         idle();
+    }
+
+    @Test
+    public void teamRowsShowTheirOwnMember() {
+        String member = Support.user("Meena", "meena@example.com", "hhg");
+        String uid = Support.user("Asha", "asha@example.com", "hhg");
+        DatabaseReference team = FirebaseDatabase.getInstance().getReference().child("Groups").child(uid);
+        team.child(member).setValue(new Groups(member, uid));
+        team.child("zzzz").setValue(new Groups("zzzz", uid));
+        AccountActivity account = Support.start(AccountActivity.class);
+        View row = Support.rebound(account, R.id.sam, 0, 1);
+        FirebaseDatabase.getInstance().getReference().child("Users").child(member).child("name").setValue("Meena Rao");
+        idle();
+        assertEquals("", text(row, R.id.name1));
+    }
+
+    @Test
+    public void screensLeaveNoListenerWhenClosed() throws Exception {
+        Support.user("Asha", "asha@example.com", "hhg");
+        assertEquals(0, Support.leftListening(HomeActivity.class));
+        assertEquals(0, Support.leftListening(AccountActivity.class));
+        assertEquals(0, Support.leftListening(NotiActivity.class));
     }
 }

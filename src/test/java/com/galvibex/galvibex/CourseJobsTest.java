@@ -70,6 +70,11 @@ public class CourseJobsTest {
         assertEquals("90", ((Map<?, ?>) videos.values().iterator().next()).get("line"));
         assertEquals("done", Support.toast());
         assertEquals("", text(gifts, R.id.name));
+
+        type(gifts, R.id.name, "Excel 2.0");
+        click(gifts, R.id.ok);
+        assertEquals("Enter Valid Data", Support.toast());
+        assertEquals(1, ((Map<?, ?>) stored("Course")).size());
     }
 
     @Test
@@ -168,6 +173,13 @@ public class CourseJobsTest {
         View row = row(search, R.id.rc, 0);
         assertEquals("Ravi", text(row, R.id.name));
         assertEquals("123450001", text(row, R.id.user));
+        View reused = Support.rebound(search, R.id.rc, 0, 1);
+        FirebaseDatabase.getInstance().getReference().child("Users").child("u1").child("name").setValue("Ravi Kumar");
+        Support.idle();
+        assertEquals("Asha", text(reused, R.id.name));
+        FirebaseDatabase.getInstance().getReference().child("Users").child("u1").setValue(null);
+        Support.idle();
+        assertEquals(1, rows(search, R.id.rc));
 
         ((SearchView) search.findViewById(R.id.searchView)).setQuery("777", true);
         Support.idle();

@@ -17,6 +17,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
@@ -79,10 +81,24 @@ public class HelpAndMailTest {
         View photo = row(help, R.id.rc, 1);
         assertTrue(photo.findViewById(R.id.img).getVisibility() == View.VISIBLE);
         assertFalse(photo.findViewById(R.id.chat2).getVisibility() == View.VISIBLE);
+        View reused = Support.rebound(help, R.id.rc, 1, 0);
+        assertTrue(reused.findViewById(R.id.chat2).getVisibility() == View.VISIBLE);
+        assertFalse(reused.findViewById(R.id.img).getVisibility() == View.VISIBLE);
+
+        DatabaseReference users = FirebaseDatabase.getInstance().getReference().child("Users");
+        users.child(SUPPORT).setValue(new User("Support", "100000001", "9", null, "help@example.com", "hhg", SUPPORT, "", ""));
+        FirebaseDatabase.getInstance().getReference().child("Helpchat").child(uid).child(uid + SUPPORT).child("message")
+                .push().setValue(new Helpchat("How can we help?", SUPPORT, uid, System.currentTimeMillis()));
+        Support.idle();
+        assertEquals("Support", text(row(help, R.id.rc, 2), R.id.name));
+        reused = Support.rebound(help, R.id.rc, 2, 0);
+        users.child(SUPPORT).child("name").setValue("Support Team");
+        Support.idle();
+        assertEquals("me", text(reused, R.id.name));
     }
 
     @Test
-    public void helpChatAnswersGreetingAndRefusesEmpty() {
+    public void helpChatAnswersGreetingAndRefusesEmpty() throws Exception {
         Support.user("Asha", "asha@example.com", "hhg");
         HelpActivity help = Support.start(HelpActivity.class);
         click(help, R.id.send);
@@ -93,6 +109,7 @@ public class HelpAndMailTest {
         assertTrue(shown(help, R.id.hi));
         assertEquals("hello!.. Batao hum aapki kya Madat kar sakte hai", text(help, R.id.sa));
         assertEquals(0, rows(help, R.id.rc));
+        assertEquals(0, Support.leftListening(HelpActivity.class));
     }
 
     private static CallActivity call() {

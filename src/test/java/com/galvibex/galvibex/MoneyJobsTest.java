@@ -13,9 +13,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -28,7 +30,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -144,6 +149,32 @@ public class MoneyJobsTest {
         assertTrue(shown(banks, R.id.hero));
     }
 
+    @Test
+    public void payoutByQrReportsFailedUpload() {
+        Uri qr = Uri.parse("content://media/external/images/media/broken-qr");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(qr,
+                () -> new InputStream() {
+                    @Override
+                    public int read() throws IOException {
+                        throw new IOException("Network error");
+                    }
+                });
+        BanksActivity banks = Support.start(BanksActivity.class);
+        click(banks, R.id.qrcode);
+        click(banks, R.id.image);
+        Support.pick(banks, new Intent().setData(qr));
+        click(banks, R.id.submitscan);
+        assertEquals("Network error", Support.toast());
+        assertTrue(shown(banks, R.id.scan));
+        assertNull(stored("BankDetails/" + uid));
+    }
+
+    @Test
+    public void moneyScreensLeaveNoListenerWhenClosed() throws Exception {
+        assertEquals(0, Support.leftListening(PaymentActivity.class));
+        assertEquals(0, Support.leftListening(marketActivity.class));
+    }
+
     private PayActivity pay() {
         return Support.start(new Intent().putExtra("name", "Kit"), PayActivity.class);
     }
@@ -189,6 +220,10 @@ public class MoneyJobsTest {
         click(pay, R.id.submit);
         assertEquals("Required", Support.toast());
         assertNull(Support.document("Payments/" + uid, Phonepay.class));
+        type(pay, R.id.state, "MH");
+        click(pay, R.id.submit);
+        assertEquals("Required", Support.toast());
+        assertNull(Support.document("Payments/" + uid, Phonepay.class));
     }
 
     private ReferActivity refer(String code) {
@@ -215,6 +250,10 @@ public class MoneyJobsTest {
         assertEquals(500, credited.getCoin());
         assertEquals(500, credited.getTotal());
         assertEquals(150, credited.getPoint());
+        FirebaseDatabase.getInstance().getReference().child("Users").child("u9")
+                .setValue(new User("Kiran", "555000009", "9", null, "kiran@example.com", "hhg", "u9", "", ""));
+        Support.idle();
+        assertEquals(500, Support.document("users/" + referrer, Payment.class).getCoin());
 
         Support.signIn("meena@example.com");
         assertEquals("₹ 500", text(Support.start(marketActivity.class), R.id.name1));
@@ -239,6 +278,8 @@ public class MoneyJobsTest {
         refer(uid);
         assertEquals("Not Available", Support.toast());
         refer("nobody-at-all");
+        assertEquals("Enter Valid Code", Support.toast());
+        refer("nobody.at.all");
         assertEquals("Enter Valid Code", Support.toast());
     }
 }

@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
 
 /** Shared steps of the job tests: fresh services, a signed-in user, the main looper. */
 final class Support {
@@ -141,6 +143,39 @@ final class Support {
         adapter.bindViewHolder(holder, position);
         idle();
         return holder.itemView;
+    }
+
+    /** One row holder bound at a position and then reused at another, as a scrolled list does. */
+    @SuppressWarnings("unchecked")
+    static View rebound(Activity activity, int list, int first, int then) {
+        RecyclerView recycler = activity.findViewById(list);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = recycler.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(recycler, adapter.getItemViewType(first));
+        adapter.bindViewHolder(holder, first);
+        idle();
+        adapter.bindViewHolder(holder, then);
+        idle();
+        return holder.itemView;
+    }
+
+    /** Opens a screen and closes it; returns how many database and Firestore listeners it left. */
+    static int leftListening(Class<? extends Activity> screen) throws Exception {
+        int before = listeners();
+        Robolectric.buildActivity(screen).setup().pause().stop().destroy();
+        idle();
+        return listeners() - before;
+    }
+
+    private static int listeners() throws Exception {
+        Field registrations = FirebaseDatabase.class.getDeclaredField("registrations");
+        registrations.setAccessible(true);
+        int left = ((List<?>) registrations.get(FirebaseDatabase.getInstance())).size();
+        Field listeners = FirebaseFirestore.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        for (Object paths : ((Map<?, ?>) listeners.get(FirebaseFirestore.getInstance())).values()) {
+            left += ((List<?>) paths).size();
+        }
+        return left;
     }
 
     static int rows(Activity activity, int list) {
