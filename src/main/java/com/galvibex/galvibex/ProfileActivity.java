@@ -28,6 +28,7 @@ public class ProfileActivity extends AppCompatActivity {
     CircleImageView image;
     FirebaseAuth auth;
     FirebaseDatabase database;
+    ValueEventListener user;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,7 +39,7 @@ public class ProfileActivity extends AppCompatActivity {
         name = findViewById(R.id.name);
         image = findViewById(R.id.image);
 
-        database.getReference().child("Users").child(auth.getUid()).addValueEventListener(new ValueEventListener() {
+        user = database.getReference().child("Users").child(auth.getUid()).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()) {
@@ -58,6 +59,12 @@ public class ProfileActivity extends AppCompatActivity {
         open(R.id.noti, NotiActivity.class);
         open(R.id.payment, marketActivity.class);
         open(R.id.help, HelpActivity.class);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        database.getReference().child("Users").child(auth.getUid()).removeEventListener(user);
     }
 
     private void open(int id, Class<?> screen) {
