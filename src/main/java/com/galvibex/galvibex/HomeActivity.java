@@ -216,8 +216,8 @@ public class HomeActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // This runs on every resume. It reads the user's Firestore document under "users". If the
-        // read succeeds and the document is absent, it writes a default Payment object in its place. An existing
-        // document is left untouched.
+        // read succeeds and the document is absent, it writes a default Payment object in its place.
+        // An existing document is left untouched.
         firestore.collection("users").document(auth.getUid()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
             public void onComplete(@NonNull Task<DocumentSnapshot> task) {
