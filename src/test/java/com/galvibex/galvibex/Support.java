@@ -135,27 +135,27 @@ final class Support {
     }
 
     /** The bound row at a position of a list, as the list would show it. */
-    @SuppressWarnings("unchecked")
     static View row(Activity activity, int list, int position) {
+        return bound(activity, list, position).itemView;
+    }
+
+    /** One row holder bound at a position and then reused at another, as a scrolled list does. */
+    static View rebound(Activity activity, int list, int first, int then) {
+        RecyclerView.ViewHolder holder = bound(activity, list, first);
+        ((RecyclerView) activity.findViewById(list)).getAdapter().bindViewHolder(holder, then);
+        idle();
+        return holder.itemView;
+    }
+
+    /** A new row holder bound at a position. */
+    @SuppressWarnings("unchecked")
+    private static RecyclerView.ViewHolder bound(Activity activity, int list, int position) {
         RecyclerView recycler = activity.findViewById(list);
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = recycler.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(recycler, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
         idle();
-        return holder.itemView;
-    }
-
-    /** One row holder bound at a position and then reused at another, as a scrolled list does. */
-    @SuppressWarnings("unchecked")
-    static View rebound(Activity activity, int list, int first, int then) {
-        RecyclerView recycler = activity.findViewById(list);
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = recycler.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(recycler, adapter.getItemViewType(first));
-        adapter.bindViewHolder(holder, first);
-        idle();
-        adapter.bindViewHolder(holder, then);
-        idle();
-        return holder.itemView;
+        return holder;
     }
 
     /** Opens a screen and closes it; returns how many database and Firestore listeners it left. */
