@@ -20,6 +20,7 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.firestore.ListenerRegistration;
@@ -114,8 +115,8 @@ public class AccountActivity extends AppCompatActivity {
                 // check.
                 if (documentSnapshot.exists()) {
                     coin1.setText(String.valueOf(date.coin));
-                    last.setText(String.valueOf("₹ "+date.last));
-                    month.setText(String.valueOf("₹ "+date.total));
+                    last.setText("₹ "+date.last);
+                    month.setText("₹ "+date.total);
                 }
             }
         });
@@ -131,7 +132,7 @@ public class AccountActivity extends AppCompatActivity {
         firestore = FirebaseFirestore.getInstance();
         auth = FirebaseAuth.getInstance();
 
-        payments = firestore.collection("Payments").document(auth.getUid()).addSnapshotListener(new com.google.firebase.firestore.EventListener<DocumentSnapshot>() {
+        payments = firestore.collection("Payments").document(auth.getUid()).addSnapshotListener(new EventListener<DocumentSnapshot>() {
             @Override
             public void onEvent( DocumentSnapshot value,  FirebaseFirestoreException error) {
                 // value is null when the listener reports an error

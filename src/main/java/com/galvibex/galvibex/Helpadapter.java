@@ -63,7 +63,7 @@ public class Helpadapter extends FirebaseRecyclerAdapter<Helpchat, Helpadapter.m
         // milliseconds for format() to accept it.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh:mm a", Locale.getDefault());
         String date = simpleDateFormat.format(message.time);
-        holder.time.setText(String.valueOf(date));
+        holder.time.setText(date);
         // The left-side container is always hidden, so every row is laid out the same way whoever
         // sent it.
         holder.left.setVisibility(View.GONE);

@@ -81,7 +81,7 @@ public class HomeActivity extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
 
-        search = (LottieAnimationView) findViewById(R.id.search);
+        search = findViewById(R.id.search);
         search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -91,7 +91,7 @@ public class HomeActivity extends AppCompatActivity {
         });
         database = FirebaseDatabase.getInstance();
         auth = FirebaseAuth.getInstance();
-        carousel = (ImageCarousel) findViewById(R.id.carousel);
+        carousel = findViewById(R.id.carousel);
         firestore = FirebaseFirestore.getInstance();
 
 

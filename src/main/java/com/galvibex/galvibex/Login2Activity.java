@@ -46,13 +46,13 @@ public class Login2Activity extends AppCompatActivity {
         database = FirebaseDatabase.getInstance();
         auth = FirebaseAuth.getInstance();
 
-        bar=(ProgressBar) findViewById(R.id.bar);
+        bar=findViewById(R.id.bar);
 
-        email1=(EditText)findViewById(R.id.email1);
-        password1=(EditText) findViewById(R.id.password1);
-        login=(TextView)findViewById(R.id.login);
-        hum=(TextView)findViewById(R.id.hum);
-        fpass=(TextView)findViewById(R.id.fpass);
+        email1=findViewById(R.id.email1);
+        password1=findViewById(R.id.password1);
+        login=findViewById(R.id.login);
+        hum=findViewById(R.id.hum);
+        fpass=findViewById(R.id.fpass);
 
         login.setOnClickListener(v -> {
             // A successful sign-in writes "sam" to the "User" preferences file that MainActivity

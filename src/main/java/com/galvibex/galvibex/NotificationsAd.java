@@ -35,7 +35,7 @@ public class NotificationsAd extends FirebaseRecyclerAdapter<Noti, Notifications
         // device locale.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
         String date = simpleDateFormat.format(noti.time);
-        holder.time.setText(String.valueOf(date));
+        holder.time.setText(date);
 
         // Codes are compared exactly and noti.no must not be null. Only "pay" also reveals the rs
         // view. A code not listed here leaves the image unchanged.

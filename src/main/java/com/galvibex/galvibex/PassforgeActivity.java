@@ -34,8 +34,8 @@ public class PassforgeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_passforge);
 
-        email1=(EditText)findViewById(R.id.email1);
-        reset=(TextView) findViewById(R.id.reset);
+        email1=findViewById(R.id.email1);
+        reset=findViewById(R.id.reset);
 
         auth = FirebaseAuth.getInstance();
         FirebaseDatabase database = FirebaseDatabase.getInstance();

@@ -33,7 +33,7 @@ public class PaymentActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment);
 
-        sam=(RecyclerView) findViewById(R.id.sam);
+        sam=findViewById(R.id.sam);
         sam.setLayoutManager(new LinearLayoutManager(this));
         database = FirebaseDatabase.getInstance();
         auth = FirebaseAuth.getInstance();

@@ -32,7 +32,7 @@ public class PaymentListAdapter extends FirebaseRecyclerAdapter<Paymodel,Payment
         // device time zone decide the output.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
         String date = simpleDateFormat.format(course.time);
-        holder.time.setText(String.valueOf(date));
+        holder.time.setText(date);
 
 holder.name.setText(course.name);
 holder.price.setText(course.price);

@@ -21,7 +21,7 @@ public class SearchActivity extends AppCompatActivity {
     RecyclerView resultList;
 
     FirebaseAuth auth;
-    com.galvibex.galvibex.searchadapater room,room2;
+    searchadapater room,room2;
     SearchView searchView;
     FirebaseStorage storage;
     LinearLayout id_2;
@@ -40,8 +40,8 @@ public class SearchActivity extends AppCompatActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        searchView=(SearchView) findViewById(R.id.searchView);
-        searchView.setOnQueryTextListener(new androidx.appcompat.widget.SearchView.OnQueryTextListener() {
+        searchView=findViewById(R.id.searchView);
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String s) {
                 prosearch(s);

@@ -88,7 +88,7 @@ public class marketActivity extends AppCompatActivity {
                     if(provalue >0) {
                         line.setProgress(provalue);
                     }
-                    name1.setText(String.valueOf("\u20b9 " + date.coin));
+                    name1.setText("\u20b9 " + date.coin);
                     coin1.setText(String.valueOf(date.coin));
                 }
             }
