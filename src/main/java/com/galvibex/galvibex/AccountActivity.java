@@ -65,10 +65,9 @@ public class AccountActivity extends AppCompatActivity {
         coin1 = findViewById(R.id.coin1) ;
         database = FirebaseDatabase.getInstance();
         auth = FirebaseAuth.getInstance();
-        FirebaseDatabase mdata = FirebaseDatabase.getInstance();
         // Every lookup on this screen is keyed by the current user's uid, so it expects a user to
         // be signed in.
-        databaseReference = mdata.getReference().child("Users").child(auth.getUid());
+        databaseReference = database.getReference().child("Users").child(auth.getUid());
         // This listener stays registered while the screen exists and fires again on every change,
         // so name, code and image follow later edits.
         user = databaseReference.addValueEventListener(new ValueEventListener() {
@@ -130,7 +129,6 @@ public class AccountActivity extends AppCompatActivity {
 
 
         firestore = FirebaseFirestore.getInstance();
-        auth = FirebaseAuth.getInstance();
 
         payments = firestore.collection("Payments").document(auth.getUid()).addSnapshotListener(new EventListener<DocumentSnapshot>() {
             @Override

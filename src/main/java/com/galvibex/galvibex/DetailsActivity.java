@@ -119,8 +119,7 @@ public class DetailsActivity extends AppCompatActivity {
         youtube_player_view.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
             @Override
             public void onReady(@NonNull YouTubePlayer youTubePlayer) {
-                String videoId = youtube;
-                youTubePlayer.loadVideo(videoId, 0);
+                youTubePlayer.loadVideo(youtube, 0);
             }
         });
         Picasso.get().load(img).into(dp);
@@ -172,7 +171,6 @@ public class DetailsActivity extends AppCompatActivity {
             @Override
             public void onEvent(@Nullable DocumentSnapshot value, @Nullable FirebaseFirestoreException error) {
                 if(value != null && value.exists()) {
-                    Phonepay phonepay = value.toObject(Phonepay.class);
 
 
                 }

@@ -172,8 +172,6 @@ public class HelpActivity extends AppCompatActivity {
 
                     rc.setVisibility(View.VISIBLE);
                     hi.setVisibility(View.GONE);
-                    FirebaseDatabase database = FirebaseDatabase.getInstance();
-                    FirebaseAuth auth = FirebaseAuth.getInstance();
                     Date date = new Date();
 
                     Helpchat chat = new Helpchat(messages, auth.getUid(), sam, date.getTime());
@@ -231,7 +229,6 @@ public class HelpActivity extends AppCompatActivity {
 
                 Date date = new Date();
                 FirebaseStorage storage = FirebaseStorage.getInstance();
-                StorageReference reference = storage.getReference();
                 dialog.show();
                 StorageReference uploder = storage.getReference("help").child(auth.getUid()).child(date.getTime() +"");
                 uploder.putFile(data.getData()).addOnCompleteListener(new OnCompleteListener<UploadTask.TaskSnapshot>() {

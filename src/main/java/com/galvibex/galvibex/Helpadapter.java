@@ -97,8 +97,6 @@ public class Helpadapter extends FirebaseRecyclerAdapter<Helpchat, Helpadapter.m
                     // while Picasso loads the image.
                     String img = snapshot.child("imageURI").getValue().toString();
                     Picasso.get().load(img).placeholder(R.drawable.baseline_account_circle_24).into(holder.image);
-
-                    User user = snapshot.getValue(User.class);
                 }
             }
             @Override

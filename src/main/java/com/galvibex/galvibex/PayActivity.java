@@ -38,7 +38,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.IOException;
 import java.util.Date;
-import java.util.Map;
 
 /**
  * Screen where the user submits a payment screenshot with contact details. The Firestore document
@@ -181,7 +180,6 @@ hero.setVisibility(View.VISIBLE);
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if(snapshot.exists()){
 
-                    Map<String, String> map = (Map<String, String>) snapshot.getValue();
                     String imgg = snapshot.child("img").getValue().toString();
                     Picasso.get().load(imgg).into(payment);
 
@@ -257,10 +255,6 @@ database.getReference().child("Users").child(sam).addListenerForSingleValueEvent
     public void onDataChange(@NonNull DataSnapshot snapshot) {
 
         if(snapshot.exists()){
-
-            User user = snapshot.getValue(User.class);
-
-
 
         }
 

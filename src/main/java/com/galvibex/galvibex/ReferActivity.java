@@ -97,9 +97,8 @@ public class ReferActivity extends AppCompatActivity {
                                                                         getUid()).setValue
                                                                         (refer);
                                                                 Toast.makeText(ReferActivity.this, "Successfully Join", Toast.LENGTH_SHORT).show();
-                                                                Boolean sam = true;
                                                                 firestore.collection("Payments").document
-                                                                        (auth.getUid()).update("off",sam);
+                                                                        (auth.getUid()).update("off",true);
                                                                 Intent chat = new Intent(ReferActivity.this,
                                                                         HomeActivity.class);
                                                                 startActivity(chat);

@@ -43,9 +43,7 @@ public class VerActivity extends AppCompatActivity {
                         }
                     } else {
                         if(level.ac.length()>10) {
-                            String nu;
-                            nu = "********" + level.ac.substring(8);
-                            bank.setText(nu);
+                            bank.setText("********" + level.ac.substring(8));
                         }
                         name.setText(ma.get("name").toString());
                         ifsc.setText(ma.get("ifsc").toString());

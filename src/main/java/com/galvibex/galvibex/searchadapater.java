@@ -10,13 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
 import com.firebase.ui.database.FirebaseRecyclerOptions;
-import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
-import com.google.firebase.firestore.FirebaseFirestore;
 import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -42,11 +40,7 @@ public class searchadapater extends FirebaseRecyclerAdapter<
                      int position, @NonNull User model)
     {
 
-        FirebaseDatabase.getInstance();
-        FirebaseAuth.getInstance();
-
         FirebaseDatabase firebase= FirebaseDatabase.getInstance();
-        FirebaseFirestore.getInstance();
         // Load the profile of the user this row refers to
         if (holder.listener != null) {
             holder.users.removeEventListener(holder.listener);
