@@ -44,7 +44,7 @@ public class AccountActivity extends AppCompatActivity {
     GroupUserAdapter room;
     FirebaseFirestore firestore;
     FirebaseFirestore data;
-    Payment date;
+    Payment wallet;
     RecyclerView sam;
     DatabaseReference databaseReference;
     ValueEventListener user;
@@ -108,14 +108,14 @@ public class AccountActivity extends AppCompatActivity {
         data.collection("users").document(auth.getUid()).get().addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
             @Override
             public void onSuccess(DocumentSnapshot documentSnapshot) {
-                date = documentSnapshot.toObject(Payment.class);
+                wallet = documentSnapshot.toObject(Payment.class);
 
-                // toObject gives null for a missing document, so date is read only inside this
+                // toObject gives null for a missing document, so wallet is read only inside this
                 // check.
                 if (documentSnapshot.exists()) {
-                    coin1.setText(String.valueOf(date.coin));
-                    last.setText("₹ "+date.last);
-                    month.setText("₹ "+date.total);
+                    coin1.setText(String.valueOf(wallet.coin));
+                    last.setText("₹ "+wallet.last);
+                    month.setText("₹ "+wallet.total);
                 }
             }
         });
@@ -135,12 +135,12 @@ public class AccountActivity extends AppCompatActivity {
             public void onEvent( DocumentSnapshot value,  FirebaseFirestoreException error) {
                 // value is null when the listener reports an error
                 if(value != null && value.exists()) {
-                    Phonepay date  = value.toObject(Phonepay.class);
+                    Phonepay phonepay  = value.toObject(Phonepay.class);
                     // Either flag makes code visible, and nothing here hides it again.
-                    if (date.handred) {
+                    if (phonepay.handred) {
                         code.setVisibility(View.VISIBLE);
                     }
-                    if (date.pay) {
+                    if (phonepay.pay) {
                         code.setVisibility(View.VISIBLE);
                     }
                 }

@@ -66,7 +66,7 @@ public class CallActivity extends AppCompatActivity {
            @Override
            public void onClick(View view) {
                paisa = price.getText().toString();
-               Payments(mail);
+               sendPaymentEmail(mail);
                pro.setVisibility(View.VISIBLE);
            }
        });
@@ -162,7 +162,7 @@ public class CallActivity extends AppCompatActivity {
     private static String escapeHtml(String value) {
         return TextUtils.htmlEncode(String.valueOf(value));
     }
-    private void Payments(String userEmail) {
+    private void sendPaymentEmail(String userEmail) {
         new Thread(() -> {
             final String username = "contact@brightwork.example";
 

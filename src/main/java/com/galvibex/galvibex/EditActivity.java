@@ -42,7 +42,7 @@ import java.util.Map;
 
 public class EditActivity extends AppCompatActivity {
     ImageView id_2;
-    FirebaseFirestore firebaseStorage;
+    FirebaseFirestore firestore;
     CircleImageView image;
     TextView update;
     FirebaseStorage storage;
@@ -66,7 +66,7 @@ public class EditActivity extends AppCompatActivity {
         setContentView(R.layout.activity_edit);
         storage =  FirebaseStorage.getInstance();
         storageReference = storage.getReference();
-        firebaseStorage = FirebaseFirestore.getInstance();
+        firestore = FirebaseFirestore.getInstance();
         database = FirebaseDatabase.getInstance();
         auth = FirebaseAuth.getInstance();
         name = findViewById(R.id.name);
@@ -129,11 +129,11 @@ public class EditActivity extends AppCompatActivity {
 
                                         home update = new home(Name,num,uri.toString(),auth.getUid());
 
-                                        HashMap<String, Object> uid = new HashMap<>();
-                                        uid.put("name", update.getName());
-                                        uid.put("num", update.getNum());
-                                        uid.put("imageURI", update.getImageURI());
-                                        database.getReference().child("Users").child(auth.getUid()).updateChildren(uid);
+                                        HashMap<String, Object> updates = new HashMap<>();
+                                        updates.put("name", update.getName());
+                                        updates.put("num", update.getNum());
+                                        updates.put("imageURI", update.getImageURI());
+                                        database.getReference().child("Users").child(auth.getUid()).updateChildren(updates);
                                         Toast.makeText(EditActivity.this, "Update ", Toast.LENGTH_SHORT).show();
 
                                     }
@@ -148,11 +148,11 @@ public class EditActivity extends AppCompatActivity {
                             @Override
                             public void onComplete(@NonNull Task<Uri> task) {
                                 home update = new home(Name,num,user.getImageURI(),auth.getUid());
-                                HashMap<String, Object> uid = new HashMap<>();
-                                uid.put("name", update.getName());
-                                uid.put("num", update.getNum());
-                                uid.put("imageURI", update.getImageURI());
-                                database.getReference().child("Users").child(auth.getUid()).updateChildren(uid);
+                                HashMap<String, Object> updates = new HashMap<>();
+                                updates.put("name", update.getName());
+                                updates.put("num", update.getNum());
+                                updates.put("imageURI", update.getImageURI());
+                                database.getReference().child("Users").child(auth.getUid()).updateChildren(updates);
                                 Toast.makeText(EditActivity.this, "Update ", Toast.LENGTH_SHORT).show();
 
                             }

@@ -60,9 +60,9 @@ public class GroupUserAdapter extends FirebaseRecyclerAdapter<Groups,GroupUserAd
                 .addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
                     @Override
                     public void onSuccess(DocumentSnapshot documentSnapshot) {
-                        Payment date = documentSnapshot.toObject(Payment.class);
+                        Payment wallet = documentSnapshot.toObject(Payment.class);
                         if (documentSnapshot.exists()) {
-                            holder.email1.setText(String.valueOf(date.coin));
+                            holder.email1.setText(String.valueOf(wallet.coin));
                         }
 
                 }

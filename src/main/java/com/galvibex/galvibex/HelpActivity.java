@@ -244,9 +244,9 @@ public class HelpActivity extends AppCompatActivity {
                             @Override
                             public void onSuccess(Uri uri) {
                                 String file = uri.toString();
-                                String Chat = message.getText().toString();
+                                String text = message.getText().toString();
                                 Date date = new Date();
-                                Helpchat chats = new Helpchat(Chat,auth.getUid(),sam,date.getTime());
+                                Helpchat chats = new Helpchat(text,auth.getUid(),sam,date.getTime());
                                 chats.setSms("photo");
                                 chats.setPic(file);
 

@@ -223,9 +223,9 @@ public class HomeActivity extends AppCompatActivity {
             public void onComplete(@NonNull Task<DocumentSnapshot> task) {
                 // create the user's document if it does not exist yet
                 if (task.isSuccessful() && !task.getResult().exists()) {
-                    Payment hashMap = new Payment();
+                    Payment wallet = new Payment();
 
-                    firestore.collection("users").document(auth.getUid()).set(hashMap).addOnCompleteListener(new OnCompleteListener<Void>() {
+                    firestore.collection("users").document(auth.getUid()).set(wallet).addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
                         public void onComplete(@NonNull Task<Void> task) {
                             task.isSuccessful();

@@ -133,22 +133,22 @@ if(value != null && value.exists()){
 
     // Firestore maps fields onto Phonepay by name. Flags missing from the document keep their
     // false defaults.
-    Phonepay date = value.toObject(Phonepay.class);
-if(date.off){
+    Phonepay phonepay = value.toObject(Phonepay.class);
+if(phonepay.off){
     form.setVisibility(View.GONE);
     Continue.setVisibility(View.GONE);
     ok.setVisibility(View.VISIBLE);
     hero.setVisibility(View.GONE);
 
 }
-            if (date.ver){
+            if (phonepay.ver){
 
 form.setVisibility(View.GONE);
 hero.setVisibility(View.VISIBLE);
 
             }
 
-            if(date.handred){
+            if(phonepay.handred){
 
                 hero.setVisibility(View.GONE);
 

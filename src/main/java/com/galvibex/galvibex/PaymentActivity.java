@@ -23,7 +23,7 @@ public class PaymentActivity extends AppCompatActivity {
     TextView name,code,coin1;
     CircleImageView image;
     PaymentListAdapter room;
-    Payment date;
+    Payment wallet;
     FirebaseFirestore data;
     FirebaseDatabase database;
     FirebaseStorage storage;

@@ -26,18 +26,18 @@ public class PaymentListAdapter extends FirebaseRecyclerAdapter<Paymodel,Payment
     }
 
     @Override
-    protected void onBindViewHolder(@NonNull myviewholder holder, int position, @NonNull Paymodel course) {
+    protected void onBindViewHolder(@NonNull myviewholder holder, int position, @NonNull Paymodel payment) {
 
         // time is epoch milliseconds, formatted as day/month/year. The default locale and the
         // device time zone decide the output.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
-        String date = simpleDateFormat.format(course.time);
+        String date = simpleDateFormat.format(payment.time);
         holder.time.setText(date);
 
-holder.name.setText(course.name);
-holder.price.setText(course.price);
+holder.name.setText(payment.name);
+holder.price.setText(payment.price);
 // Only the exact string "no" shows Failed. Every other value shows Success in green.
-if (course.pay.equals("no")){
+if (payment.pay.equals("no")){
 
     holder.ban.setText("Failed");
     holder.ban.setTextColor(Color.RED);

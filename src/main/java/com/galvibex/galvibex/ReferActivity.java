@@ -99,9 +99,9 @@ public class ReferActivity extends AppCompatActivity {
                                                                 Toast.makeText(ReferActivity.this, "Successfully Join", Toast.LENGTH_SHORT).show();
                                                                 firestore.collection("Payments").document
                                                                         (auth.getUid()).update("off",true);
-                                                                Intent chat = new Intent(ReferActivity.this,
+                                                                Intent intent = new Intent(ReferActivity.this,
                                                                         HomeActivity.class);
-                                                                startActivity(chat);
+                                                                startActivity(intent);
                                                                 finish();
                                                                 bar.setVisibility(View.GONE);
                                                             }
@@ -110,15 +110,15 @@ public class ReferActivity extends AppCompatActivity {
                                                             Toast.makeText(ReferActivity.this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                                                         });
                                                     } else {
-                                                        Payment date = new Payment(ecode);
+                                                        Payment wallet = new Payment(ecode);
                                                         firestore.collection("users").document(auth.getUid()).set
-                                                                (date).addOnCompleteListener(new OnCompleteListener<Void>() {
+                                                                (wallet).addOnCompleteListener(new OnCompleteListener<Void>() {
                                                             @Override
                                                             public void onComplete(@NonNull Task<Void> task) {
                                                                 if (task.isSuccessful()) {
                                                                     Toast.makeText(ReferActivity.this, "Successfully Add", Toast.LENGTH_SHORT).show();
-                                                                    Intent chat = new Intent(ReferActivity.this, HomeActivity.class);
-                                                                    startActivity(chat);
+                                                                    Intent intent = new Intent(ReferActivity.this, HomeActivity.class);
+                                                                    startActivity(intent);
                                                                     finish();
                                                                     bar.setVisibility(View.GONE);
                                                                 } else {

@@ -33,20 +33,20 @@ public class VerActivity extends AppCompatActivity {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()) {
-                    Map ma = (Map) snapshot.getValue();
-                    Payments level = snapshot.getValue(Payments.class);
-                    if (level.ac.equals("--")) {
-                        if (!level.upi.equals("--")) {
+                    Map map = (Map) snapshot.getValue();
+                    Payments payout = snapshot.getValue(Payments.class);
+                    if (payout.ac.equals("--")) {
+                        if (!payout.upi.equals("--")) {
                             bank.setVisibility(View.GONE);
                             ifsc.setVisibility(View.GONE);
-                            name.setText(ma.get("upi").toString());
+                            name.setText(map.get("upi").toString());
                         }
                     } else {
-                        if(level.ac.length()>10) {
-                            bank.setText("********" + level.ac.substring(8));
+                        if(payout.ac.length()>10) {
+                            bank.setText("********" + payout.ac.substring(8));
                         }
-                        name.setText(ma.get("name").toString());
-                        ifsc.setText(ma.get("ifsc").toString());
+                        name.setText(map.get("name").toString());
+                        ifsc.setText(map.get("ifsc").toString());
                     }
                 }
             }

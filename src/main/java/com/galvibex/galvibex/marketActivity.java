@@ -32,7 +32,7 @@ public class marketActivity extends AppCompatActivity {
     FirebaseStorage storage;
     int provalue=0;
 
-    Payment date;
+    Payment wallet;
     TextView coin1,name1;
     TextView payout,name;
     CircleImageView image;
@@ -79,17 +79,17 @@ public class marketActivity extends AppCompatActivity {
         data.collection("users").document(auth.getUid()).get().addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
             @Override
             public void onSuccess(DocumentSnapshot documentSnapshot) {
-                date=documentSnapshot.toObject(Payment.class);
+                wallet=documentSnapshot.toObject(Payment.class);
                 if (documentSnapshot.exists()) {
-                    provalue=(int)date.coin;
+                    provalue=(int)wallet.coin;
                     if(provalue <100) {
                         line.setProgress(provalue);
                     }
                     if(provalue >0) {
                         line.setProgress(provalue);
                     }
-                    name1.setText("\u20b9 " + date.coin);
-                    coin1.setText(String.valueOf(date.coin));
+                    name1.setText("\u20b9 " + wallet.coin);
+                    coin1.setText(String.valueOf(wallet.coin));
                 }
             }
         });
