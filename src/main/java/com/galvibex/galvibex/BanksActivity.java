@@ -41,7 +41,7 @@ public class BanksActivity extends AppCompatActivity {
     StorageReference storageReference;
     FirebaseAuth auth;
     FirebaseFirestore firestore;
-    TextView submit,submiscan;
+    TextView submit,submitscan;
     LinearLayout qrcode, phonepay, googlepay, scan, bank,upi,bankac,paytm,paypol,fampay,payment;
     LottieAnimationView hero;
     EditText gpay,name,ifsc, bankname, no;
@@ -84,7 +84,7 @@ public class BanksActivity extends AppCompatActivity {
         image = findViewById(R.id.image);
         name = findViewById(R.id.name);
         save = findViewById(R.id.save);
-        submiscan = findViewById(R.id.submitscan);
+        submitscan = findViewById(R.id.submitscan);
         ifsc = findViewById(R.id.ifsc);
         bankname = findViewById(R.id.bankname);
         no = findViewById(R.id.no);
@@ -208,13 +208,13 @@ public class BanksActivity extends AppCompatActivity {
                 image.setImageBitmap(bit);
                 // The upload action is attached only here, after a successful pick. Each new pick
                 // replaces it, and filepath is read at click time, so the latest pick is uploaded.
-                submiscan.setOnClickListener(new View.OnClickListener() {
+                submitscan.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Every upload goes to the same storage path per user, so a new QR image
                         // replaces the old object.
-                        StorageReference uploder = storage.getReference("BankDetails").child(auth.getUid());
-                       uploder.putFile(filepath).addOnCompleteListener(new OnCompleteListener<UploadTask.TaskSnapshot>() {
+                        StorageReference uploader = storage.getReference("BankDetails").child(auth.getUid());
+                       uploader.putFile(filepath).addOnCompleteListener(new OnCompleteListener<UploadTask.TaskSnapshot>() {
                            @Override
                            public void onComplete(@NonNull Task<UploadTask.TaskSnapshot> task) {
                                // A failed upload opens the scan panel again and says why.
@@ -225,7 +225,7 @@ public class BanksActivity extends AppCompatActivity {
                                }
                                // The record is written only after the download URL is fetched, and
                                // it stores that URL as the image field.
-                               uploder.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
+                               uploader.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                                    @Override
                                    public void onSuccess(Uri uri) {
                                       String sn = uri.toString();

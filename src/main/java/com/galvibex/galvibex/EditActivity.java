@@ -41,7 +41,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class EditActivity extends AppCompatActivity {
-    ImageView id_2;
+    ImageView id;
     FirebaseFirestore firestore;
     CircleImageView image;
     TextView update;
@@ -74,7 +74,7 @@ public class EditActivity extends AppCompatActivity {
         number = findViewById(R.id.number);
         update = findViewById(R.id.update);
         image = findViewById(R.id.image);
-        final StorageReference uploder = storage.getReference("image1").child(auth.getUid());
+        final StorageReference uploader = storage.getReference("image1").child(auth.getUid());
         listener = database.getReference().child("Users").child(auth.getUid()).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
@@ -115,7 +115,7 @@ public class EditActivity extends AppCompatActivity {
                     bar.setVisibility(View.GONE);
                 } else {
                     if (filepath != null) {
-                        uploder.putFile(filepath).addOnCompleteListener(new OnCompleteListener<UploadTask.TaskSnapshot>() {
+                        uploader.putFile(filepath).addOnCompleteListener(new OnCompleteListener<UploadTask.TaskSnapshot>() {
                             @Override
                             public void onComplete(@NonNull Task<UploadTask.TaskSnapshot> task) {
                                 bar.setVisibility(View.GONE);
@@ -123,7 +123,7 @@ public class EditActivity extends AppCompatActivity {
                                     Toast.makeText(EditActivity.this, task.getException().getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                                     return;
                                 }
-                                uploder.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
+                                uploader.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                                     @Override
                                     public void onSuccess(Uri uri) {
 
@@ -144,7 +144,7 @@ public class EditActivity extends AppCompatActivity {
                     } else {
                         // No new picture chosen: keep the stored image URI, whether or not a
                         // picture was ever uploaded
-                        uploder.getDownloadUrl().addOnCompleteListener(new OnCompleteListener<Uri>() {
+                        uploader.getDownloadUrl().addOnCompleteListener(new OnCompleteListener<Uri>() {
                             @Override
                             public void onComplete(@NonNull Task<Uri> task) {
                                 home update = new home(Name,num,user.getImageURI(),auth.getUid());

@@ -13,13 +13,13 @@ import com.google.firebase.database.FirebaseDatabase;
 public class GiftsActivity extends AppCompatActivity {
     FirebaseDatabase database;
     TextView ok;
-    EditText id_2,name;
+    EditText id,name;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gifts);
         database = FirebaseDatabase.getInstance();
-        id_2 = findViewById(R.id.id);
+        id = findViewById(R.id.id);
         name = findViewById(R.id.name);
         ok = findViewById(R.id.ok);
         ok.setOnClickListener(new View.OnClickListener() {
@@ -27,7 +27,7 @@ public class GiftsActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 String name1 = name.getText().toString();
-                String ids   = id_2.getText().toString();
+                String ids   = id.getText().toString();
                 // Each of them names one database key, which may not hold '.', '#', '$', '[', ']' or '/'.
                 if (!ids.matches("[^.#$\\[\\]/]+") || !name1.matches("[^.#$\\[\\]/]+")) {
                     Toast.makeText(GiftsActivity.this, "Enter Valid Data", Toast.LENGTH_SHORT).show();

@@ -230,8 +230,8 @@ public class HelpActivity extends AppCompatActivity {
                 Date date = new Date();
                 FirebaseStorage storage = FirebaseStorage.getInstance();
                 dialog.show();
-                StorageReference uploder = storage.getReference("help").child(auth.getUid()).child(date.getTime() +"");
-                uploder.putFile(data.getData()).addOnCompleteListener(new OnCompleteListener<UploadTask.TaskSnapshot>() {
+                StorageReference uploader = storage.getReference("help").child(auth.getUid()).child(date.getTime() +"");
+                uploader.putFile(data.getData()).addOnCompleteListener(new OnCompleteListener<UploadTask.TaskSnapshot>() {
                     @Override
                     public void onComplete(@NonNull Task<UploadTask.TaskSnapshot> task) {
 
@@ -240,7 +240,7 @@ public class HelpActivity extends AppCompatActivity {
                             Toast.makeText(HelpActivity.this, task.getException().getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        uploder.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
+                        uploader.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                             @Override
                             public void onSuccess(Uri uri) {
                                 String file = uri.toString();

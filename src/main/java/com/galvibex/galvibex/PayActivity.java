@@ -234,16 +234,16 @@ hero.setVisibility(View.VISIBLE);
 
                     // The object path is Payments/<uid>, one per user, so a new submission
                     // overwrites the earlier screenshot.
-                    StorageReference uploder = FirebaseStorage.getInstance().getReference("Payments").child(auth.getUid());
+                    StorageReference uploader = FirebaseStorage.getInstance().getReference("Payments").child(auth.getUid());
 
                     // Upload the screenshot, then store the payment record with its download URL
-                    uploder.putFile(filepath).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
+                    uploader.putFile(filepath).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                         @Override
                         public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
 
 // The download URL is only requested after the upload succeeds, because the object must exist
 // first.
-uploder.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
+uploader.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
     @Override
     public void onSuccess(Uri uri) {
 

@@ -24,7 +24,7 @@ public class SearchActivity extends AppCompatActivity {
     searchadapater room,room2;
     SearchView searchView;
     FirebaseStorage storage;
-    LinearLayout id_2;
+    LinearLayout id;
 
     Toolbar toolbar;
     @Override

@@ -84,7 +84,7 @@ public class SignupActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 dialog.show();
-                uplodtofirebase();
+                uploadToFirebase();
             }
         });
         image.setOnClickListener(new View.OnClickListener() {
@@ -115,7 +115,7 @@ public class SignupActivity extends AppCompatActivity {
             }
         }
     }
-    private void uplodtofirebase() {
+    private void uploadToFirebase() {
         final String name = name1.getText().toString();
         final String pass = password1.getText().toString();
         final String email = email1.getText().toString();
@@ -142,12 +142,12 @@ public class SignupActivity extends AppCompatActivity {
                 auth.createUserWithEmailAndPassword(email, pass).addOnSuccessListener(new OnSuccessListener<AuthResult>() {
                     @Override
                     public void onSuccess(AuthResult authResult) {
-                        final StorageReference uploder = FirebaseStorage.getInstance().getReference("image1").child(auth.getUid());
+                        final StorageReference uploader = FirebaseStorage.getInstance().getReference("image1").child(auth.getUid());
                         if (filepath != null) {
-                            uploder.putFile(filepath).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
+                            uploader.putFile(filepath).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                                 @Override
                                 public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
-                                    uploder.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
+                                    uploader.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                                         @Override
                                         public void onSuccess(Uri uri) {
                                             file = uri.toString();
