@@ -39,7 +39,7 @@ public class ReferActivity extends AppCompatActivity {
     int coin=1;
 
     String Bio,email,pass,name,uid,imageURI;
-    int mony=500;
+    int money=500;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -88,9 +88,9 @@ public class ReferActivity extends AppCompatActivity {
                                                             @Override
                                                             public void onSuccess(Void unused) {
                                                                 firestore.collection("users").document(ecode).update(
-                                                                        "coin", FieldValue.increment(mony));
+                                                                        "coin", FieldValue.increment(money));
                                                                 firestore.collection("users").document(ecode).update
-                                                                        ("total", FieldValue.increment(mony));
+                                                                        ("total", FieldValue.increment(money));
                                                                 firestore.collection("users").document(ecode).update
                                                                         ("point", FieldValue.increment(50));
                                                                 databaseReference.child("Teamschat").child(auth.

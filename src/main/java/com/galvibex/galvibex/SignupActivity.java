@@ -50,7 +50,7 @@ public class SignupActivity extends AppCompatActivity {
     final int IMG_REQUEST_ID = 1;
     FirebaseStorage storage;
     String randomId;
-    User level;
+    User user;
     Bitmap bitmap;
     String file;
     SignInButton gbtn;
